@@ -28,6 +28,7 @@ import com.ellebex.mobile.rest.Ponude;
 import com.ellebex.mobile.rest.PonudeListener;
 import com.ellebex.mobile.rest.PonudePartner;
 import com.ellebex.mobile.rest.PonudePartnerListener;
+import com.ellebex.mobile.rest.Endpoint;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -101,6 +102,12 @@ public class SplashScreenActivity extends AppCompatActivity implements PonudeLis
         {
             Intent intent = new Intent(this, WelcomeActivity.class);
             startActivity(intent);
+            finish();
+        }
+        // Not after a sign-in: SponsorActivity returns without the token.
+        else if (userToken.equals("") && partnerToken.equals("") && !MyApplication.getInstance().getPrefManager().isTodayAdSeen())
+        {
+            startActivity(new Intent(this, SponsorActivity.class));
             finish();
         }
         else
@@ -257,7 +264,7 @@ public class SplashScreenActivity extends AppCompatActivity implements PonudeLis
         @Override
         public void run() {
             try {
-                URL url = new URL("https://www.shop-app.example/res/sponzori.html");
+                URL url = new URL(Endpoint.SITE_URL + "res/sponzori.html");
 
                 HttpsURLConnection httpsURLConnection = null;
                 InputStream inputStream = null;
@@ -370,7 +377,7 @@ public class SplashScreenActivity extends AppCompatActivity implements PonudeLis
 
             URL url;
             try {
-                url = new URL("https://www.shop-app.example/api/ponude/kat");
+                url = new URL(Endpoint.BASE_URL + "ponude/kat");
                 try {
                     HttpsURLConnection httpsURLConnection = (HttpsURLConnection) url.openConnection();
 

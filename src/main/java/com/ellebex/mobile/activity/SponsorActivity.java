@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.ellebex.mobile.R;
 import com.ellebex.mobile.app.MyApplication;
+import com.ellebex.mobile.rest.Endpoint;
 
 /**
  * Shows the sponsor page; pressing go records that today's ad was seen and goes back to the splash
@@ -28,7 +29,7 @@ public class SponsorActivity extends AppCompatActivity {
         browser = (WebView) findViewById(R.id.browser);
         go = (AppCompatButton) findViewById(R.id.go);
 
-        browser.loadUrl("https://www.coupons.example/res/sponzori.html");
+        browser.loadUrl(Endpoint.SITE_URL + "res/sponzori.html");
         browser.setInitialScale(180);
 
         go.setOnClickListener(new View.OnClickListener() {

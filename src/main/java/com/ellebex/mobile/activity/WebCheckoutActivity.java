@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.ellebex.mobile.R;
+import com.ellebex.mobile.rest.Endpoint;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,7 +82,7 @@ public class WebCheckoutActivity extends AppCompatActivity {
             }
 
             // getBytes uses the platform default charset, which is UTF-8 on Android.
-            browser.postUrl("https://www.coupons.example/class/ecommProcPayment.php", POST_DATA.getBytes());
+            browser.postUrl(Endpoint.SITE_URL + "class/ecommProcPayment.php", POST_DATA.getBytes());
 
         } catch (JSONException e) {
             // On malformed or incomplete JSON the page stays blank.

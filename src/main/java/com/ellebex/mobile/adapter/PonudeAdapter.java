@@ -34,6 +34,7 @@ import com.ellebex.mobile.model.Ponuda;
 import com.ellebex.mobile.utils.BannerListener;
 import com.ellebex.mobile.utils.BannerThread;
 import com.ellebex.mobile.utils.ListBannerListener;
+import com.ellebex.mobile.rest.Endpoint;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -210,7 +211,7 @@ public class PonudeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // banner holder.
             final Ponuda ponuda = ponudeList.get(position);
 
-            String url = "https://www.deals-shop.example/pnd/t/" + ponuda.getNaslovnaSlika();
+            String url = Endpoint.SITE_URL + "pnd/t/" + ponuda.getNaslovnaSlika();
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
             requestOptions.placeholder(R.drawable.slicica);
@@ -224,7 +225,7 @@ public class PonudeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // event that uses the title as both the id and the name.
                     if (isPartner) {
                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                                Uri.parse("https://www.deals-shop.example/papp/genXLS/" + ponuda.getUid() + "/" + MyApplication.getInstance().getPrefManager().getPartner().getToken()));
+                                Uri.parse(Endpoint.SITE_URL + "papp/genXLS/" + ponuda.getUid() + "/" + MyApplication.getInstance().getPrefManager().getPartner().getToken()));
                         mContext.startActivity(intent);
                     } else {
                         Intent i = new Intent(mContext, OfferActivity.class);
@@ -246,7 +247,7 @@ public class PonudeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void onClick(View v) {
                     if (isPartner) {
                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                                Uri.parse("https://www.deals-shop.example/papp/genXLS/" + ponuda.getUid() + "/" + MyApplication.getInstance().getPrefManager().getPartner().getToken()));
+                                Uri.parse(Endpoint.SITE_URL + "papp/genXLS/" + ponuda.getUid() + "/" + MyApplication.getInstance().getPrefManager().getPartner().getToken()));
                         mContext.startActivity(intent);
                     } else {
                         Intent i = new Intent(mContext, OfferActivity.class);

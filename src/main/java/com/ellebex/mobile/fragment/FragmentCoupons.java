@@ -21,6 +21,7 @@ import com.ellebex.mobile.app.MyApplication;
 import com.ellebex.mobile.model.Kupon;
 import com.ellebex.mobile.rest.KorisnikKuponi;
 import com.ellebex.mobile.rest.KorisnikKuponiListener;
+import com.ellebex.mobile.rest.Endpoint;
 
 import java.util.ArrayList;
 
@@ -195,7 +196,7 @@ public class FragmentCoupons extends Fragment implements KorisnikKuponiListener 
             public void onRefresh() {
                 if(MyApplication.getInstance().isNetworkAvailable(getContext())) {
                     if(isPartner) {
-                        final String apiUrl = "https://www.coupon-shop.example/api/" + "partner/kuponi/_TOKEN_";
+                        final String apiUrl = Endpoint.BASE_URL + Endpoint.partner_kuponi;
                         // Fully expiring the cached entry sends the next request to the network.
                         // This works only if the key string equals the URL that getKuponi
                         // requests. Partner and user tokens give different keys.
@@ -203,7 +204,7 @@ public class FragmentCoupons extends Fragment implements KorisnikKuponiListener 
                         korisnikKuponi.getKuponi(MyApplication.getInstance().getPrefManager().getPartner().getToken(), false);
                     }
                     else {
-                        final String apiUrl = "https://www.coupon-shop.example/api/" + "korisnik/kuponi/_TOKEN_";
+                        final String apiUrl = Endpoint.BASE_URL + Endpoint.kuponi;
                         MyApplication.getInstance().getRequestQueue().getCache().invalidate(apiUrl.replace("_TOKEN_", MyApplication.getInstance().getPrefManager().getUser().getToken()), true);
                         korisnikKuponi.getKuponi(MyApplication.getInstance().getPrefManager().getUser().getToken(), false);
                     }

@@ -31,6 +31,7 @@ import com.ellebex.mobile.rest.PonudeListener;
 import com.ellebex.mobile.rest.PonudePartner;
 import com.ellebex.mobile.rest.PonudePartnerListener;
 import com.ellebex.mobile.utils.ListBannerListener;
+import com.ellebex.mobile.rest.Endpoint;
 
 import java.util.ArrayList;
 
@@ -128,7 +129,7 @@ public class FragmentOffers extends Fragment
                         partnerPonude.dobavi(MyApplication.getInstance().getPrefManager().getPartner().getToken());
                     }
                     else {
-                        final String apiUrl = "https://www.coupon-shop.example/api/ponude";
+                        final String apiUrl = Endpoint.BASE_URL + Endpoint.ponude;
                         // Fully expiring the cached entry sends the next menu request to the
                         // network. The key must equal the URL that Ponude requests.
                         MyApplication.getInstance().getRequestQueue().getCache().invalidate(apiUrl, true);

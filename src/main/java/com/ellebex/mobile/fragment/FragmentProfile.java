@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ellebex.mobile.R;
 import com.ellebex.mobile.app.MyApplication;
+import com.ellebex.mobile.rest.Endpoint;
 
 /**
  * Shows the stored user's profile read-only and lets the user share a referral link or ask the
@@ -79,7 +80,7 @@ public class FragmentProfile extends Fragment {
                 sendIntent.setAction(Intent.ACTION_SEND);
                 // The email is read at tap time, so the link uses the user as stored at that
                 // moment.
-                sendIntent.putExtra(Intent.EXTRA_TEXT, "Hej ćao, registruj se na Deal Portal preko mene - https://www.deal-portal.example/servisi/registracija/" + MyApplication.getInstance().getPrefManager().getUser().getEmail());
+                sendIntent.putExtra(Intent.EXTRA_TEXT, "Hej ćao, registruj se na Deal Portal preko mene - " + Endpoint.SITE_URL + "servisi/registracija/" + MyApplication.getInstance().getPrefManager().getUser().getEmail());
                 sendIntent.setType("text/plain");
 
                 // The chooser shows the app picker on every tap instead of reusing a default share

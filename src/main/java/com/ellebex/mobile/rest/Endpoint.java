@@ -9,7 +9,8 @@ public class Endpoint {
      * Every path below is appended to this base. The base ends in a slash, so the paths have none
      * in front.
      */
-    public static final String BASE_URL = "https://www.ellebex.com/api/";
+    public static final String SITE_URL = System.getProperty("ellebex.url", "https://www.ellebex.com/");
+    public static final String BASE_URL = SITE_URL + "api/";
     public static final String login_korisnik = "login/korisnik";
     public static final String login_partner = "login/partner";
     public static final String register = "register";

@@ -32,7 +32,7 @@ public class PartnerKuponi implements Response.Listener<NetworkResponse>, Respon
     public void getKuponi(String token){
         // The token becomes a path segment. A null token makes replace throw before anything is
         // queued.
-        String url = "https://www.coupon-api.example/api/" + "partner/kuponi/_TOKEN_";
+        String url = Endpoint.BASE_URL + Endpoint.partner_kuponi;
         url = url.replace("_TOKEN_", token);
         CacheRequest cacheRequest = new CacheRequest(Request.Method.GET, url, this, this);
         // Cancelling by tag first leaves at most one coupon request pending across every instance,

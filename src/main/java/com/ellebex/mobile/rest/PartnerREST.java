@@ -29,7 +29,7 @@ public class PartnerREST implements Response.Listener<NetworkResponse>, Response
     }
 
     public void getPartner(String token){
-        String url = "https://www.coupon-api.example/api/" + "partner/_TOKEN_";
+        String url = Endpoint.BASE_URL + Endpoint.partner;
         url = url.replace("_TOKEN_", token);
         // Stored so onResponse can put it into the Partner. A later call overwrites it, and its
         // cancel stops the earlier request from delivering with the new token.

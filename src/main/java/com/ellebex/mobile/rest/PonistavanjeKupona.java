@@ -24,7 +24,7 @@ public class PonistavanjeKupona implements Response.Listener<String>, Response.E
      * onRequest.
      */
     public void request(final String token, final String kod, int pos){
-        String url = "https://www.coupon-api.example/api/" + "partner/ponistikupon";
+        String url = Endpoint.BASE_URL + Endpoint.ponistavanje_kupona;
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, this, this){
             @Override

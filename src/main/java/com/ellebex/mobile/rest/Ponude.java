@@ -30,7 +30,7 @@ public class Ponude implements Response.Listener<NetworkResponse>, Response.Erro
     }
 
     public void getMenu(boolean shouldCache){
-        CacheRequest cacheRequest = new CacheRequest(Request.Method.GET, "https://www.coupon-api.example/api/ponude", this, this);
+        CacheRequest cacheRequest = new CacheRequest(Request.Method.GET, Endpoint.BASE_URL + Endpoint.ponude, this, this);
         // With false, Volley neither reads nor writes the cache for this call, so the list comes
         // from the network.
         cacheRequest.setShouldCache(shouldCache);

@@ -33,7 +33,7 @@ public class PonudePartner implements Response.Listener<NetworkResponse>, Respon
     public void dobavi(String token) {
         // The token is inserted into the path unencoded, so it must contain only path-safe
         // characters.
-        String URL = "https://www.deals.example/api/" + "partner/ponude/_TOKEN_".replace("_TOKEN_", token);
+        String URL = Endpoint.BASE_URL + Endpoint.partner_ponude.replace("_TOKEN_", token);
         CacheRequest request = new CacheRequest(Request.Method.GET, URL, this, this);
         // Only the newest fetch should deliver, so an older one still queued is cancelled first.
         MyApplication.getInstance().cancelPendingRequests(TAG);

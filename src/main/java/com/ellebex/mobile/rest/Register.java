@@ -21,7 +21,7 @@ public class Register implements Response.Listener<String>, Response.ErrorListen
      * Fields are sent as form parameters, and the email goes under the "username" key.
      */
     public void register(final String email, final String password, final String grad, final String ime, final String prezime, final String adresa, final String tel, final String zip, final String drzava, final String rodjendan, final String mailing, final String referal) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.deals.example/api/register", this, this) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Endpoint.BASE_URL + Endpoint.register, this, this) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();

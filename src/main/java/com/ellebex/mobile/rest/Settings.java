@@ -23,7 +23,7 @@ public class Settings implements Response.Listener<String>, Response.ErrorListen
      * path-safe.
      */
     public void submit(final String token, final String password, final String grad, final String ime, final String prezime, final String adresa, final String tel, final String zip, final String drzava, final String rodjendan) {
-        String URL = "https://www.deals.example/api/" + "korisnik/profil/_TOKEN_".replace("_TOKEN_", token);
+        String URL = Endpoint.BASE_URL + Endpoint.settings.replace("_TOKEN_", token);
 
         StringRequest stringRequest = new StringRequest(Request.Method.PUT, URL, this, this) {
             @Override

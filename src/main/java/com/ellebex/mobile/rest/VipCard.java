@@ -23,7 +23,7 @@ public class VipCard implements Response.Listener<String>, Response.ErrorListene
      * the URL path.
      */
     public void request(final String token, final String tip) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.deals.example/api/korisnik/vipkartica", this, this) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Endpoint.BASE_URL + Endpoint.vip_kartica, this, this) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();

@@ -1,0 +1,106 @@
+package com.ellebex.mobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ellebex.mobile.activity.SplashScreenActivity;
+import com.ellebex.mobile.helper.PrefManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import shopstub.ShopServer;
+
+/**
+ * The system's part of running the app for the tests and the start: the backend stand-in, started
+ * once for the JVM, and each activity the app asks for, started as Android would.
+ */
+public final class App {
+    private static ShopServer server;
+
+    private App() {
+    }
+
+    /** Starts the backend stand-in once and points the app at it (Endpoint reads ellebex.url). */
+    public static synchronized ShopServer backend() {
+        if (server == null) {
+            try {
+                server = ShopServer.start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("ellebex.url", server.url());
+        }
+        return server;
+    }
+
+    /** A visitor who has seen the welcome slides and today's sponsor page. */
+    public static PrefManager returning() {
+        PrefManager prefManager = new PrefManager(RuntimeEnvironment.getApplication());
+        prefManager.setFirstTimeLaunch(false);
+        prefManager.setTodayAdSeen();
+        return prefManager;
+    }
+
+    /** Launches the app from its launcher activity and returns the screen it hands on to. */
+    public static Activity launch() {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        return next();
+    }
+
+    /** Waits for the next activity the app starts and starts it; the splash hands on in turn. */
+    public static Activity next() {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity activity;
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        return activity instanceof SplashScreenActivity ? next() : activity;
+    }
+
+    /** Runs the main looper, where the backend's answers arrive, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return;
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The texts a person sees on the activity's screen, one a line. */
+    public static String screen(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        texts(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void texts(View view, StringBuilder sb) {
+        if (!view.isShown())
+            return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            sb.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                texts(((ViewGroup) view).getChildAt(i), sb);
+    }
+}
