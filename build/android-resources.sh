@@ -16,7 +16,7 @@ for f in $T/aars/*.aar; do
   out=$T/classes
   case $(basename "$f") in monitor-*) out=$T/test-classes ;; esac
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    if [ -f "$j" ]; then unzip -qqo "$j" -x '*/R.class' '*/R$*.class' -d "$out" >/dev/null; fi
+    if [ -f "$j" ]; then unzip -qqo "$j" -x '*/R.class' '*/R$*.class' -d "$out" >/dev/null 2>&1; fi
   done
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \

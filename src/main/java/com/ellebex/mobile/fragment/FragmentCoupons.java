@@ -21,6 +21,8 @@ import com.ellebex.mobile.app.MyApplication;
 import com.ellebex.mobile.model.Kupon;
 import com.ellebex.mobile.rest.KorisnikKuponi;
 import com.ellebex.mobile.rest.KorisnikKuponiListener;
+import com.ellebex.mobile.rest.PartnerKuponi;
+import com.ellebex.mobile.rest.PartnerKuponiListener;
 import com.ellebex.mobile.rest.Endpoint;
 
 import java.util.ArrayList;
@@ -29,7 +31,7 @@ import java.util.ArrayList;
  * Lists coupons for the signed-in user or partner; partners also get code search and QR scanning.
  * The host activity must implement OnQRCodeScanStartListener or onCreate throws.
  */
-public class FragmentCoupons extends Fragment implements KorisnikKuponiListener {
+public class FragmentCoupons extends Fragment implements KorisnikKuponiListener, PartnerKuponiListener {
     private static final String ARG_KUPONILIST = "lista kupona";
     private static final String ARG_SCANNEDCODE = "skenirani kod";
     private static final String ARG_ISPARTNER = "da li je korisnik partner";
@@ -201,7 +203,7 @@ public class FragmentCoupons extends Fragment implements KorisnikKuponiListener 
                         // This works only if the key string equals the URL that getKuponi
                         // requests. Partner and user tokens give different keys.
                         MyApplication.getInstance().getRequestQueue().getCache().invalidate(apiUrl.replace("_TOKEN_", MyApplication.getInstance().getPrefManager().getPartner().getToken()), true);
-                        korisnikKuponi.getKuponi(MyApplication.getInstance().getPrefManager().getPartner().getToken(), false);
+                        new PartnerKuponi(FragmentCoupons.this).getKuponi(MyApplication.getInstance().getPrefManager().getPartner().getToken());
                     }
                     else {
                         final String apiUrl = Endpoint.BASE_URL + Endpoint.kuponi;
@@ -241,13 +243,24 @@ public class FragmentCoupons extends Fragment implements KorisnikKuponiListener 
         Toast.makeText(getContext(), poruka, Toast.LENGTH_LONG).show();
     }
 
+    @Override
+    public void onPartnerKuponiGet(ArrayList<Kupon> lista) {
+        onKuponiGet(lista);
+    }
+
+    @Override
+    public void onPartnerKuponiGetError(String poruka) {
+        onKuponiGetError(poruka);
+    }
+
     public void filterCoupons() {
-        // Partners see only coupons whose getValjanost() is false; users see every coupon.
+        // Partners see only coupons whose getValjanost() is true, as after a cancelled search;
+        // users see every coupon.
         // kuponiList must exist before this runs, which is why onCreateView creates it first.
         kuponiList.clear();
         if(isPartner) {
             for(int i = 0; i < MyApplication.getInstance().kuponiList.size(); i++)
-                if(!MyApplication.getInstance().kuponiList.get(i).getValjanost())
+                if(MyApplication.getInstance().kuponiList.get(i).getValjanost())
                     kuponiList.add(MyApplication.getInstance().kuponiList.get(i));
         }
         else

@@ -36,6 +36,11 @@ public class Card implements Response.Listener<JSONObject>, Response.ErrorListen
         jsonParams.put("token", token);
         jsonParams.put("ponuda", ponuda);
         jsonParams.put("kolicina", kolicina);
+        if (!giftsalje.equals("") && !giftprima.equals("") && !giftporuka.equals("")) {
+            jsonParams.put("giftsalje", giftsalje);
+            jsonParams.put("giftprima", giftprima);
+            jsonParams.put("giftporuka", giftporuka);
+        }
         Log.e("PONUDA: ", ponuda);
         Log.e("KOLICINA: ", kolicina);
 
@@ -77,5 +82,6 @@ public class Card implements Response.Listener<JSONObject>, Response.ErrorListen
                 e.printStackTrace();
             }
         }
+        listener.onCardBuyError("Došlo je do greške!");
     }
 }
