@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ellebex.mobile.activity.PartnerSignInActivity;
+import com.ellebex.mobile.activity.SignInActivity;
 import com.ellebex.mobile.activity.SplashScreenActivity;
 import com.ellebex.mobile.helper.PrefManager;
 
@@ -54,6 +57,26 @@ public final class App {
     public static Activity launch() {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         return next();
+    }
+
+    /** Signs in on the given sign-in screen as a person would; returns the screen the app reloads to. */
+    public static Activity signIn(Class<? extends Activity> screen, int nameField, String name, String password) {
+        returning();
+        Activity signIn = Robolectric.buildActivity(screen).setup().get();
+        ((EditText) signIn.findViewById(nameField)).setText(name);
+        ((EditText) signIn.findViewById(R.id.password)).setText(password);
+        signIn.findViewById(R.id.sign_in).performClick();
+        return next();
+    }
+
+    /** Signs in as a user (SignInActivity) and returns the main screen. */
+    public static Activity signInUser(String email, String password) {
+        return signIn(SignInActivity.class, R.id.email, email, password);
+    }
+
+    /** Signs in as a partner (PartnerSignInActivity) and returns the main screen. */
+    public static Activity signInPartner(String username, String password) {
+        return signIn(PartnerSignInActivity.class, R.id.username, username, password);
     }
 
     /** Waits for the next activity the app starts and starts it; the splash hands on in turn. */

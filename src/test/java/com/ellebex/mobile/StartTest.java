@@ -36,6 +36,4 @@ public class StartTest {
         assertTrue(screen.getSharedPreferences("preferences", 0).getString("banners", "").contains(";"));
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         assertTrue(list.getAdapter().getItemCount() >= 6);
-        System.out.println(App.screen(screen));
-    }
-}
+    }}
