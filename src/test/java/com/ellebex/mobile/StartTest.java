@@ -36,4 +36,5 @@ public class StartTest {
         assertTrue(screen.getSharedPreferences("preferences", 0).getString("banners", "").contains(";"));
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         assertTrue(list.getAdapter().getItemCount() >= 6);
-    }}
+    }
+}
