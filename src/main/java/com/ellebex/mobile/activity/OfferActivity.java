@@ -38,6 +38,7 @@ import com.ellebex.mobile.model.Banner;
 import com.ellebex.mobile.model.Ponuda;
 import com.ellebex.mobile.utils.BannerListener;
 import com.ellebex.mobile.utils.BannerThread;
+import com.ellebex.mobile.rest.Endpoint;
 
 public class OfferActivity extends AppCompatActivity implements AppBarLayout.OnOffsetChangedListener, BannerListener {
 
@@ -408,8 +409,8 @@ public class OfferActivity extends AppCompatActivity implements AppBarLayout.OnO
         partnerDesc.loadDataWithBaseURL(null, PARTNER_OPIS, "text/html", "utf-8", null);
 
         // Slike ponude & partnera
-        String ponudaImg = "https://www.ellebex.com/pnd/t/" + ponuda.getNaslovnaSlika();
-        String partnerImg = "https://www.ellebex.com/res/partner/" + ponuda.getpUsername() +
+        String ponudaImg = Endpoint.SITE_URL + "pnd/t/" + ponuda.getNaslovnaSlika();
+        String partnerImg = Endpoint.SITE_URL + "res/partner/" + ponuda.getpUsername() +
                 "/t/" + ponuda.getpLogo();
 
         // Glide - ponuda
@@ -545,7 +546,7 @@ public class OfferActivity extends AppCompatActivity implements AppBarLayout.OnO
             sendIntent.setAction(Intent.ACTION_SEND);
             // The offer uid is appended to the site's offer path to form the link shared as plain
             // text.
-            sendIntent.putExtra(Intent.EXTRA_TEXT, "Ima jedna zanimljiva ponuda na Ludom Popustu https://www.ellebex.com/ponude/ponuda/"+ponuda.getUid());
+            sendIntent.putExtra(Intent.EXTRA_TEXT, "Ima jedna zanimljiva ponuda na Ludom Popustu " + Endpoint.SITE_URL + "ponude/ponuda/"+ponuda.getUid());
             sendIntent.setType("text/plain");
             startActivity(Intent.createChooser(sendIntent, "Izaberi opciju putem koje želiš podijeliti ponudu"));
         }
