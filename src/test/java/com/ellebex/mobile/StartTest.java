@@ -1,14 +1,22 @@
 package com.ellebex.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
+import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ellebex.mobile.activity.MainActivity;
+import com.ellebex.mobile.activity.SponsorActivity;
+import com.ellebex.mobile.activity.WelcomeActivity;
 import com.ellebex.mobile.app.MyApplication;
+import com.ellebex.mobile.rest.Endpoint;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,5 +44,40 @@ public class StartTest {
         assertTrue(screen.getSharedPreferences("preferences", 0).getString("banners", "").contains(";"));
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         assertTrue(list.getAdapter().getItemCount() >= 6);
+    }
+
+    @Test
+    public void firstLaunchShowsTheWelcomeSlidesOnceThenGoesOn() {
+        MyApplication.getInstance().getPrefManager().setTodayAdSeen();
+        Activity welcome = App.launch();
+        assertTrue(welcome instanceof WelcomeActivity);
+
+        ViewPager slides = welcome.findViewById(R.id.view_pager);
+        Button next = welcome.findViewById(R.id.btn_next);
+        for (int i = 1; i < 4; i++) {
+            next.performClick();
+            assertEquals(i, slides.getCurrentItem());
+        }
+        assertEquals(welcome.getString(R.string.start), next.getText().toString());
+        next.performClick();
+
+        assertTrue(App.next() instanceof MainActivity);
+        assertFalse(MyApplication.getInstance().getPrefManager().isFirstTimeLaunch());
+        assertTrue(App.launch() instanceof MainActivity);
+    }
+
+    @Test
+    public void sponsorPageOnceADayGoRecordsItAndGoesOn() {
+        MyApplication.getInstance().getPrefManager().setFirstTimeLaunch(false);
+        Activity sponsor = App.launch();
+        assertTrue(sponsor instanceof SponsorActivity);
+        WebView page = sponsor.findViewById(R.id.browser);
+        assertEquals(Endpoint.SITE_URL + "res/sponzori.html", shadowOf(page).getLastLoadedUrl());
+
+        sponsor.findViewById(R.id.go).performClick();
+
+        assertTrue(App.next() instanceof MainActivity);
+        assertTrue(MyApplication.getInstance().getPrefManager().isTodayAdSeen());
+        assertTrue(App.launch() instanceof MainActivity);
     }
 }
