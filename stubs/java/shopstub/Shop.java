@@ -153,7 +153,10 @@ class Shop {
             if (u.getString(f).trim().isEmpty()) throw new Refusal(400, "Popunite sve podatke profila");
         }
         if (!"1".equals(tip) && !"2".equals(tip)) throw new Refusal(400, "Nepoznat način dostave");
-        u.put("vipZahtjev", tip);
+        // the card is issued with the request (16 digits), so a second request finds it held
+        StringBuilder kartica = new StringBuilder("4000");
+        while (kartica.length() < 16) kartica.append(random.nextInt(10));
+        u.put("vipZahtjev", tip).put("kartica", kartica.toString());
     }
 
     /**

@@ -14,9 +14,11 @@ import com.ellebex.mobile.activity.PartnerSignInActivity;
 import com.ellebex.mobile.activity.SignInActivity;
 import com.ellebex.mobile.activity.SplashScreenActivity;
 import com.ellebex.mobile.helper.PrefManager;
+import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -108,6 +110,20 @@ public final class App {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Taps the view and waits for the notice (toast) it brings; returns the latest notice's text. */
+    public static String toast(View view) {
+        int shown = ShadowToast.shownToastCount();
+        view.performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        return ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    /** Picks the item in the main screen's drawer, as a person would, and lets its screen show. */
+    public static void drawer(Activity main, int item) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts a person sees on the activity's screen, one a line. */

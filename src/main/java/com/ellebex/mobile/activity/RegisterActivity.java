@@ -176,6 +176,8 @@ public class RegisterActivity extends AppCompatActivity implements CompoundButto
         name.setText("");
         surname.setText("");
         address.setText("");
+        // The city was the one field left filled after a registration.
+        city.setText("");
         postal_code.setText("");
         country.setText("");
         phone.setText("");
