@@ -124,7 +124,8 @@ public class FragmentOffers extends Fragment
             public void onRefresh() {
                 if(MyApplication.getInstance().isNetworkAvailable(getContext())) {
                     if(isPartner) {
-                        // Partner refresh does not expire any cache entry, unlike the user branch.
+                        // Expired first as in the user branch, or the cached list is shown again.
+                        MyApplication.getInstance().getRequestQueue().getCache().invalidate(Endpoint.BASE_URL + Endpoint.partner_ponude.replace("_TOKEN_", MyApplication.getInstance().getPrefManager().getPartner().getToken()), true);
                         partnerPonude = new PonudePartner(FragmentOffers.this);
                         partnerPonude.dobavi(MyApplication.getInstance().getPrefManager().getPartner().getToken());
                     }
