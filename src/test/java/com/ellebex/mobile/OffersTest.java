@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,8 +70,7 @@ public class OffersTest {
 
         RecyclerView.Adapter<?> before = ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter();
         final SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh_layout);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        App.refresh(swipe);
         App.waitFor(() -> !swipe.isRefreshing());
         assertNotSame(before, ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter());
         assertEquals(Arrays.asList("Kuglanje i pizza"), shown(main));

@@ -39,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 /** Jobs 15 to 20: a signed-in user's screens, opened from the main screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,17 +62,6 @@ public class UserScreensTest {
                 && ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap().getWidth() > 0;
     }
 
-    /**
-     * Pulls the list to refresh it: the layout hands the pull to the listener the screen gave it
-     * once its spinner has settled, in a drawn frame, which Robolectric does not draw.
-     */
-    private static void pull(SwipeRefreshLayout swipe) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-    }
-
     @Test
     public void couponsListRefreshAndACouponWithItsQrCodeConditionsAndPartner() throws Exception {
         Activity main = App.signInUser("marko@primjer.ba", "marko123");
@@ -85,7 +73,7 @@ public class UserScreensTest {
         assertEquals(3, list.getAdapter().getItemCount());
 
         RecyclerView.Adapter before = list.getAdapter();
-        pull((SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_layout));
+        App.refresh((SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_layout));
         App.waitFor(() -> list.getAdapter() != before);
         assertEquals(3, list.getAdapter().getItemCount());
         assertFalse(((SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
