@@ -119,6 +119,15 @@ public class OffersTest {
     }
 
     @Test
+    public void offerOpensWhenNoBannersCouldBeLoaded() {
+        App.returning();
+        Activity main = App.launch();
+        main.getSharedPreferences("preferences", 0).edit().remove("banners").commit();
+        card(main, 3).findViewById(R.id.title).performClick();
+        assertTrue(App.next() instanceof OfferActivity);
+    }
+
+    @Test
     public void buyOrGiftNeedsAUserSignIn() {
         App.returning();
         Activity main = App.launch();

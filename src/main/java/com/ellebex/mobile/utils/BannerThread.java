@@ -65,13 +65,14 @@ public class BannerThread extends Thread {
     }
 
     /**
-     * Fields come in pairs split by ';', so "a;b;c;d" gives two banners; a null string gives none.
+     * Fields come in pairs split by ';', so "a;b;c;d" gives two banners; a null or empty string
+     * gives none.
      */
     private void parseBanners() {
         banners = new ArrayList<>();
         if (bannerString != null) {
             String[] splitStr = bannerString.split(";");
-            for (int i = 0; i < splitStr.length; i += 2) {
+            for (int i = 0; i + 1 < splitStr.length; i += 2) {
                 banners.add(new Banner(splitStr[i], splitStr[i + 1]));
             }
         }
