@@ -179,6 +179,8 @@ public final class App {
             return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0)
             sb.append(((TextView) view).getText()).append('\n');
+        else if (view instanceof TextView && ((TextView) view).getHint() != null)
+            sb.append('[').append(((TextView) view).getHint()).append("]\n");
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 texts(((ViewGroup) view).getChildAt(i), sb);

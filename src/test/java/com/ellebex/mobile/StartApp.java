@@ -11,12 +11,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start (README): runs the backend stand-in, launches the app from SplashScreenActivity as its
  * host, and prints the screen the app then waits on. With -Dtaps=text1,text2 it then taps the
- * views showing those texts, in turn, as a person would, printing each screen it leads to. Not
- * part of the test run.
+ * views showing those texts, in turn, as a person would, printing each screen it leads to; an
+ * entry hint=value types the value into the field showing that hint. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -28,9 +29,14 @@ public class StartApp {
         for (String text : System.getProperty("taps", "").split(",")) {
             if (text.isEmpty())
                 continue;
-            View view = find(screen.getWindow().getDecorView(), text);
+            String[] typed = text.split("=", 2);
+            View view = find(screen.getWindow().getDecorView(), typed[0]);
             if (view == null)
-                throw new AssertionError("no view shows " + text);
+                throw new AssertionError("no view shows " + typed[0]);
+            if (typed.length == 2) {
+                ((TextView) view).setText(typed[1]);
+                continue;
+            }
             view.performClick();
             long end = System.currentTimeMillis() + 3000;
             while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null
@@ -43,11 +49,14 @@ public class StartApp {
     }
 
     private static void print(Activity screen) {
-        System.out.println("== " + screen.getClass().getSimpleName() + " ==\n" + App.screen(screen));
+        System.out.println("== " + screen.getClass().getSimpleName() + " ==\n" + App.screen(screen)
+                + (ShadowToast.shownToastCount() > 0 ? "(notice: " + ShadowToast.getTextOfLatestToast() + ")\n" : ""));
+        ShadowToast.reset();
     }
 
     private static View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+        if (view.isShown() && view instanceof TextView && (text.contentEquals(((TextView) view).getText())
+                || text.contentEquals(String.valueOf(((TextView) view).getHint()))))
             return view;
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
