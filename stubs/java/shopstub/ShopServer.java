@@ -71,10 +71,6 @@ public class ShopServer {
         }
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public static void main(String[] args) throws Exception {
         ShopServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8443);
         System.out.println(s.url());
