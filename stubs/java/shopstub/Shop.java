@@ -6,7 +6,6 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
@@ -181,12 +180,11 @@ class Shop {
         double iznos = zaliha.getDouble("popustCijena") * kolicina;
         boolean gift = !val(q, "giftsalje").isEmpty() && !val(q, "giftprima").isEmpty() && !val(q, "giftporuka").isEmpty();
         if (!depozit) {
-            // the app joins these into a form without encoding, so texts come form-encoded
             JSONObject nalog = new JSONObject().put("amount", String.format(Locale.ROOT, "%.2f", iznos))
-                    .put("opis", form(o.getString("naslov") + (m != null ? " - " + m.getString("naslov") : "")))
+                    .put("opis", o.getString("naslov") + (m != null ? " - " + m.getString("naslov") : ""))
                     .put("korisnik", u.getInt("uid")).put("ponuda", val(q, "ponuda")).put("kolicina", kolicina);
             for (String f : gift ? new String[]{"salje", "prima", "poruka"} : new String[0]) {
-                nalog.put("gift", 1).put(f, form(val(q, "gift" + f)));
+                nalog.put("gift", 1).put(f, val(q, "gift" + f));
             }
             return nalog;
         }
@@ -319,10 +317,6 @@ class Shop {
 
     private static String val(Map<String, String> q, String key) {
         return q.get(key) == null ? "" : q.get(key);
-    }
-
-    private static String form(String s) throws IOException {
-        return URLEncoder.encode(s, "UTF-8");
     }
 
     /** The number, or 0 when it is none. */

@@ -18,6 +18,8 @@ import java.security.Security;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -29,6 +31,8 @@ import javax.net.ssl.SSLContext;
 public class ShopServer {
     private final HttpsServer server;
     private final Shop shop;
+    private volatile CountDownLatch held;
+    private volatile String down;
 
     private ShopServer(HttpsServer server, Shop shop) {
         this.server = server;
@@ -62,13 +66,29 @@ public class ShopServer {
         return "https://localhost:" + server.getAddress().getPort() + "/";
     }
 
-    /** Reloads the seed data and drops every token. */
+    /** Reloads the seed data and drops every token; answers again at once and on every path. */
     public void reset() {
         try {
             shop.reset();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        held = null;
+        down = null;
+    }
+
+    /** Holds every answer until release(), at most five seconds, as a slow network would. */
+    public void hold() {
+        held = new CountDownLatch(1);
+    }
+
+    public void release() {
+        held.countDown();
+    }
+
+    /** Answers the path (e.g. "api/ponude") with a server error until reset(). */
+    public void down(String path) {
+        down = path;
     }
 
     public static void main(String[] args) throws Exception {
@@ -95,6 +115,11 @@ public class ShopServer {
         int status = 200;
         String body;
         try {
+            CountDownLatch h = held;
+            if (h != null)
+                h.await(5, TimeUnit.SECONDS);
+            if (path.equals(down))
+                throw new Shop.Refusal(503, "Server nije dostupan");
             body = route(ex.getRequestMethod(), path, params(ex));
         } catch (Exception e) {
             status = e instanceof Shop.Refusal ? ((Shop.Refusal) e).status : 500;

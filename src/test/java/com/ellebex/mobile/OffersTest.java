@@ -14,16 +14,21 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ellebex.mobile.activity.GalleryActivity;
 import com.ellebex.mobile.activity.LocationActivity;
+import com.ellebex.mobile.activity.MainActivity;
 import com.ellebex.mobile.activity.OfferActivity;
 import com.ellebex.mobile.activity.SignInActivity;
 import com.ellebex.mobile.app.MyApplication;
+import com.ellebex.mobile.model.Banner;
 import com.ellebex.mobile.rest.Endpoint;
+import com.ellebex.mobile.utils.BannerThread;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
@@ -32,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,6 +90,8 @@ public class OffersTest {
     public void offerCardOpensTheDetailsWithTheirLinksAndScreens() {
         App.returning();
         Activity main = App.launch();
+        // ten days from the shop's start, counted whole, not within a week
+        assertEquals("Još 9 dana", ((TextView) card(main, 3).findViewById(R.id.duration)).getText().toString());
         card(main, 3).findViewById(R.id.title).performClick();
         Activity offer = App.next();
         assertTrue(offer instanceof OfferActivity);
@@ -92,7 +100,7 @@ public class OffersTest {
         for (String text : new String[]{"Masaža 60 minuta", "30.00 KM", "-50%", "USPJEŠNA", "Centar Oaza",
                 "Titova 5", "Sarajevo", "033 987 654", "www.oaza.ba", "oaza@oaza.ba"})
             assertTrue(text, screen.contains(text));
-        assertTrue(screen, ((TextView) offer.findViewById(R.id.duration)).getText().toString().matches("Još [1-6] dana"));
+        assertEquals("Još 9 dana", ((TextView) offer.findViewById(R.id.duration)).getText().toString());
         assertEquals("2", ((TextView) offer.findViewById(R.id.remain)).getText().toString());
         assertFalse(offer.findViewById(R.id.cashback).isShown());
 
@@ -125,6 +133,35 @@ public class OffersTest {
         main.getSharedPreferences("preferences", 0).edit().remove("banners").commit();
         card(main, 3).findViewById(R.id.title).performClick();
         assertTrue(App.next() instanceof OfferActivity);
+    }
+
+    @Test
+    public void offersShowAgainWhenTheirViewIsRebuiltAndABannerNoAppOpensGivesANotice() {
+        App.returning();
+        MainActivity main = (MainActivity) App.launch();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment offers = fragments.findFragmentById(R.id.fragment_container);
+        fragments.beginTransaction().detach(offers).commitNow();
+        fragments.beginTransaction().attach(offers).commitNow();
+        assertTrue(shown(main).contains("Masaža 60 minuta"));
+
+        View banner = card(main, 0).findViewById(R.id.iv_banner_card_banner);
+        App.waitFor(banner::hasOnClickListeners);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertEquals("Link nije moguće otvoriti!", App.toast(banner));
+    }
+
+    @Test
+    public void bannerRotationKeepsToItsOwnListAndEndsWhenInterrupted() throws Exception {
+        // another screen's longer list has moved the shared position to its third banner
+        ReflectionHelpers.setStaticField(BannerThread.class, "index", 2);
+        List<Banner> loaded = Collections.synchronizedList(new ArrayList<>());
+        BannerThread rotation = new BannerThread(Endpoint.SITE_URL + ";" + Endpoint.SITE_URL + "b.png", loaded::add);
+        rotation.start();
+        App.waitFor(() -> !loaded.isEmpty());
+        rotation.interrupt();
+        rotation.join(2000);
+        assertFalse(rotation.isAlive());
     }
 
     @Test

@@ -6,10 +6,17 @@ import static org.junit.Assert.assertNull;
 import com.android.volley.NetworkResponse;
 import com.ellebex.mobile.model.Kupon;
 import com.ellebex.mobile.model.Ponuda;
+import com.ellebex.mobile.model.User;
+import com.ellebex.mobile.rest.Korisnik;
 import com.ellebex.mobile.rest.KorisnikKuponi;
 import com.ellebex.mobile.rest.KorisnikKuponiListener;
+import com.ellebex.mobile.rest.KorisnikListener;
+import com.ellebex.mobile.rest.PartnerKuponi;
+import com.ellebex.mobile.rest.PartnerKuponiListener;
 import com.ellebex.mobile.rest.Ponude;
 import com.ellebex.mobile.rest.PonudeListener;
+import com.ellebex.mobile.rest.PonudePartner;
+import com.ellebex.mobile.rest.PonudePartnerListener;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -19,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** The lists' parsing rules: a broken record is dropped, the rest are still delivered. */
+/** The parsing rules: a broken record is dropped, the rest are still delivered; a broken answer is an error. */
 @RunWith(RobolectricTestRunner.class)
 public class ParsingTest {
     private final ArrayList<Ponuda> offers = new ArrayList<>();
@@ -62,5 +69,52 @@ public class ParsingTest {
             }
         }).onResponse(new NetworkResponse(kuponi.toString().getBytes("ISO-8859-1")));
         assertEquals(kuponi.length() - 1, coupons.size());
+    }
+
+    @Test
+    public void anAnswerThatIsNoListOrNoWholeProfileIsReportedAsAnError() throws Exception {
+        ArrayList<String> errors = new ArrayList<>();
+        NetworkResponse refusal = new NetworkResponse("{\"greska\":\"Neispravan token\"}".getBytes("ISO-8859-1"));
+        new Ponude(new PonudeListener() {
+            public void onMenuGet(ArrayList<Ponuda> list) {
+            }
+
+            public void onMenuGetError(String message) {
+                errors.add(message);
+            }
+        }).onResponse(refusal);
+        new PonudePartner(new PonudePartnerListener() {
+            public void onPonudeGet(ArrayList<Ponuda> list) {
+            }
+
+            public void onPonudeGetError(String message) {
+                errors.add(message);
+            }
+        }).onResponse(refusal);
+        new KorisnikKuponi(new KorisnikKuponiListener() {
+            public void onKuponiGet(ArrayList<Kupon> list) {
+            }
+
+            public void onKuponiGetError(String message) {
+                errors.add(message);
+            }
+        }).onResponse(refusal);
+        new PartnerKuponi(new PartnerKuponiListener() {
+            public void onPartnerKuponiGet(ArrayList<Kupon> list) {
+            }
+
+            public void onPartnerKuponiGetError(String message) {
+                errors.add(message);
+            }
+        }).onResponse(refusal);
+        new Korisnik(new KorisnikListener() {
+            public void onKorisnikGet(User user) {
+            }
+
+            public void onKorisnikGetError(String message) {
+                errors.add(message);
+            }
+        }).onResponse(refusal);
+        assertEquals(5, errors.size());
     }
 }

@@ -75,7 +75,14 @@ public class PurchaseTest {
         Activity checkout = App.next();
         assertEquals("OPCIJA: Za četvoro", ((TextView) checkout.findViewById(R.id.subtitle)).getText().toString());
 
-        assertEquals("Uspješno ste kupili ponudu putem Vašeg depozita.", pay(checkout, "1", R.id.radio_bydeposit));
+        // a tenth digit is refused; an emptied field counts as one, in the total and at the shop
+        EditText quantity = checkout.findViewById(R.id.quantity);
+        quantity.setText("12345678901");
+        assertEquals("123456789", quantity.getText().toString());
+        quantity.setText("3");
+        quantity.setText("");
+        assertEquals("40.00 KM", ((TextView) checkout.findViewById(R.id.total)).getText().toString());
+        assertEquals("Uspješno ste kupili ponudu putem Vašeg depozita.", pay(checkout, "", R.id.radio_bydeposit));
         assertTrue(checkout.findViewById(R.id.successful).isShown());
         assertEquals(60.0, MyApplication.getInstance().getPrefManager().getUser().getDepozit(), 0.001);
         assertEquals(60.0, backend("api/korisnik/").getDouble("depozit"), 0.001);
@@ -111,9 +118,9 @@ public class PurchaseTest {
         assertEquals(1, coupons.getJSONObject(3).getInt("gift"));
 
         checkout = checkout(main, "Dvije pizze po izboru", true);
-        gift(checkout, "Marko", "ana@primjer.ba", "Sretan rođendan!");
+        gift(checkout, "Marko", "ana@primjer.ba", "Sretan rođendan & sve najbolje!");
         assertEquals("amount=12.00&opis=Dvije+pizze+po+izboru&korisnik=1&ponuda=1&kolicina=1"
-                + "&gift=1&salje=Marko&prima=ana%40primjer.ba&poruka=Sretan+ro%C4%91endan%21", posted(checkout, "1"));
+                + "&gift=1&salje=Marko&prima=ana%40primjer.ba&poruka=Sretan+ro%C4%91endan+%26+sve+najbolje%21", posted(checkout, "1"));
     }
 
     @Test
@@ -130,6 +137,11 @@ public class PurchaseTest {
         button(main, "Porodični ručak", R.id.buy_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         Activity checkout = App.next();
+        // no quantity typed: one
+        ((RadioButton) checkout.findViewById(R.id.radio_bycheck)).setChecked(true);
+        checkout.findViewById(R.id.checkout).performClick();
+        String one = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(one, one.contains("Iznos uplate:\n60.00 KM"));
         String[] ways = {"Na uplatnicu", "elektronskim bankarstvom"};
         int[] options = {R.id.radio_bycheck, R.id.radio_byebank};
         for (int i = 0; i < 2; i++) {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ellebex.mobile.activity.MainActivity;
+import com.ellebex.mobile.activity.SplashScreenActivity;
 import com.ellebex.mobile.activity.SponsorActivity;
 import com.ellebex.mobile.activity.WelcomeActivity;
 import com.ellebex.mobile.app.MyApplication;
@@ -21,7 +22,10 @@ import com.ellebex.mobile.rest.Endpoint;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 1 to 3: the start, the welcome slides and the daily sponsor page. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +48,25 @@ public class StartTest {
         assertTrue(screen.getSharedPreferences("preferences", 0).getString("banners", "").contains(";"));
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         assertTrue(list.getAdapter().getItemCount() >= 6);
+    }
+
+    @Test
+    public void splashGoesOnWhenTheNetworkIsSlowLeftMeanwhileOrFailing() {
+        App.returning();
+        App.backend().down("api/ponude");
+        assertTrue(App.launch() instanceof MainActivity);
+        App.backend().reset();
+
+        App.backend().hold();
+        long start = System.currentTimeMillis();
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        // the screen is up before the app's 3 s read timeout could end the wait for its downloads
+        assertTrue(System.currentTimeMillis() - start < 2000);
+        splash.pause();
+        App.backend().release();
+        App.waitFor(() -> ReflectionHelpers.getField(splash.get(), "ponude") != null);
+        splash.resume();
+        assertTrue(App.next() instanceof MainActivity);
     }
 
     @Test

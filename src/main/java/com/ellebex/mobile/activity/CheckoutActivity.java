@@ -1,5 +1,6 @@
 package com.ellebex.mobile.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -80,8 +81,9 @@ public class CheckoutActivity extends AppCompatActivity implements DepositListen
     private BannerThread bannerThread;
 
     /**
-     * Holds the total price (count times unit price), not the count. It stays 0 until a non-empty
-     * quantity is typed, and the bank dialogs and the deposit deduction read it as is.
+     * Holds the total price (count times unit price), not the count. An empty quantity counts as
+     * one, as the card and deposit purchases send it, and the bank dialogs and the deposit
+     * deduction read it as is.
      */
     double quantity = 0;
     double ponudaPrice;
@@ -145,6 +147,7 @@ public class CheckoutActivity extends AppCompatActivity implements DepositListen
         }
         // %.2f formats with the default locale, so the decimal separator may be a comma.
         price.setText(String.format("%.2f KM", ponudaPrice));
+        quantity = ponudaPrice;
 
         if (ponuda.getCashback() > 0){
             cashback.setVisibility(View.VISIBLE);
@@ -169,13 +172,13 @@ public class CheckoutActivity extends AppCompatActivity implements DepositListen
 
         quantityField.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) { // update totalPrice
-                // Clearing the field, including the setText("") in onDepositBuy, leaves quantity
-                // and the shown total at their last values.
-                if (s.toString().length() == 0) {
+                // An empty field, including the setText("") in onDepositBuy, counts as one.
+                String count = s.toString().length() == 0 ? "1" : s.toString();
+                if (!count.matches("\\d{1,9}")) {
+                    // A tenth digit is taken back, which keeps the count within an int.
+                    s.delete(s.length() - 1, s.length());
                 } else {
-                    // parseInt throws NumberFormatException on text that is not an int, including
-                    // values beyond the int range.
-                    quantity = Integer.parseInt(s.toString()) * ponudaPrice;
+                    quantity = Integer.parseInt(count) * ponudaPrice;
                     total.setText(String.format("%.2f KM", quantity));
 
                     if (ponuda.getCashback() > 0){
@@ -311,7 +314,7 @@ public class CheckoutActivity extends AppCompatActivity implements DepositListen
                             // the same purchase cannot be sent twice meanwhile.
                             progressBar.setVisibility(View.VISIBLE);
                             checkoutButton.setVisibility(View.GONE);
-                            deposit.buy(MyApplication.getInstance().getPrefManager().getUser().getToken(), whichMultiOption, quantityField.getEditableText().toString(), sender, accepter, message);
+                            deposit.buy(MyApplication.getInstance().getPrefManager().getUser().getToken(), whichMultiOption, TextUtils.isEmpty(quantityField.getText()) ? "1" : quantityField.getText().toString(), sender, accepter, message);
                         }
 
                     } else {
@@ -353,6 +356,8 @@ public class CheckoutActivity extends AppCompatActivity implements DepositListen
     @Override
     protected void onDestroy() {
         bannerThread.stopBanners();
+        // An interrupt ends the thread.
+        bannerThread.interrupt();
         // Calls cancelRequest on any request still pending before the activity is destroyed.
         deposit.cancelRequest();
         card.cancelRequest();
@@ -378,15 +383,14 @@ public class CheckoutActivity extends AppCompatActivity implements DepositListen
         User user = MyApplication.getInstance().getPrefManager().getUser();
         // This updates only the locally stored user: the charged total is subtracted from the
         // cached balance and saved. It must run before the quantity field is cleared below,
-        // because that clear leaves quantity unchanged.
+        // because that clear sets quantity back to one unit's price.
         user.setDepozit(user.getDepozit() - quantity);
         MyApplication.getInstance().getPrefManager().storeUser(user); //osvjezi ulogovanog korisnika
         payoption.setVisibility(View.GONE);
         successful.setVisibility(View.VISIBLE);
 
         progressBar.setVisibility(View.GONE);
-        // The text is cleared before the field is hidden. The watcher's empty branch keeps
-        // quantity unchanged.
+        // The text is cleared before the field is hidden.
         quantityField.setText("");
         quantityField.setVisibility(View.GONE);
     }
@@ -440,7 +444,11 @@ public class CheckoutActivity extends AppCompatActivity implements DepositListen
                             // link of the banner currently shown.
                             Uri webpage = Uri.parse(banner.getLink());
                             Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                Toast.makeText(getApplicationContext(), "Link nije moguće otvoriti!", Toast.LENGTH_LONG).show();
+                            }
                         }
                     });
                 } catch (Exception e) { Log.e("Exception: ", e.fillInStackTrace().toString()); }

@@ -1,5 +1,6 @@
 package com.ellebex.mobile.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -157,7 +158,7 @@ public class OfferActivity extends AppCompatActivity implements AppBarLayout.OnO
                 sale.setText("-"+ponuda.getPopust()+"%");
             }
             badgeHumAction.setVisibility(View.GONE);
-            badgeRealPrice.setVisibility(View.GONE);
+            badgeRealPrice.setVisibility(View.VISIBLE);
         }
 
 
@@ -181,7 +182,7 @@ public class OfferActivity extends AppCompatActivity implements AppBarLayout.OnO
         }
 
         // Vremenski interval do isteka ponude
-        long timeRemaining = (ponuda.getEndDate() - System.currentTimeMillis()/1000) % (86400*7);
+        long timeRemaining = ponuda.getEndDate() - System.currentTimeMillis()/1000;
         String output = "";
         // Only the largest whole unit is shown, and each division truncates toward zero. Example:
         // 5400 s gives 0 days and then 1 hour, so "Još 1 sati"; 45 s gives "Još 45 sekundi".
@@ -525,6 +526,8 @@ public class OfferActivity extends AppCompatActivity implements AppBarLayout.OnO
     @Override
     protected void onDestroy() {
         bannerThread.stopBanners();
+        // An interrupt ends the thread.
+        bannerThread.interrupt();
         super.onDestroy();
     }
 
@@ -585,7 +588,11 @@ public class OfferActivity extends AppCompatActivity implements AppBarLayout.OnO
                             Uri uri = Uri.parse(banner.getLink());
 
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                Toast.makeText(getApplicationContext(), "Link nije moguće otvoriti!", Toast.LENGTH_LONG).show();
+                            }
                         }
                     });
                 } catch (Exception e) {

@@ -117,6 +117,9 @@ public class RegisterActivity extends AppCompatActivity implements CompoundButto
     {
         super.onPause();
         registration.cancelRequest();
+        // No callback comes for the cancelled request, so the button is given back here.
+        progressBar.setVisibility(View.GONE);
+        register.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -176,7 +179,6 @@ public class RegisterActivity extends AppCompatActivity implements CompoundButto
         name.setText("");
         surname.setText("");
         address.setText("");
-        // The city was the one field left filled after a registration.
         city.setText("");
         postal_code.setText("");
         country.setText("");

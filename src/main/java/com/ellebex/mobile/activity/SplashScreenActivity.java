@@ -59,6 +59,7 @@ public class SplashScreenActivity extends AppCompatActivity implements PonudeLis
 
     String userToken = "";
     String partnerToken = "";
+    private boolean paused;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -68,20 +69,11 @@ public class SplashScreenActivity extends AppCompatActivity implements PonudeLis
 
         preferences = getSharedPreferences("preferences", MODE_PRIVATE);
 
-        Thread bannerThread = new Thread(bannerRunnable);
-        Thread categoryThread = new Thread(categoryRunnable);
+        final Thread bannerThread = new Thread(bannerRunnable);
+        final Thread categoryThread = new Thread(categoryRunnable);
 
-        try
-        {
-            bannerThread.start();
-            categoryThread.start();
-            categoryThread.join();
-            bannerThread.join();
-        }
-        catch (InterruptedException e)
-        {
-            Log.e("InterruptedException: ", e.fillInStackTrace().toString());
-        }
+        bannerThread.start();
+        categoryThread.start();
 
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
@@ -112,15 +104,48 @@ public class SplashScreenActivity extends AppCompatActivity implements PonudeLis
         }
         else
         {
-            ponude = new Ponude(this);
-            ponude.getMenu(false);
+            // Banners and categories are awaited off the main thread; the menu is asked for once
+            // they are stored, unless the screen was left meanwhile (onResume asks then).
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try
+                    {
+                        categoryThread.join();
+                        bannerThread.join();
+                    }
+                    catch (InterruptedException e)
+                    {
+                        Log.e("InterruptedException: ", e.fillInStackTrace().toString());
+                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ponude = new Ponude(SplashScreenActivity.this);
+                            if (!paused)
+                                ponude.getMenu(false);
+                        }
+                    });
+                }
+            }).start();
         }
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        // Requests cancelled in onPause start again from the menu.
+        if (paused && ponude != null)
+            ponude.getMenu(false);
+        paused = false;
     }
 
     @Override
     protected void onPause()
     {
         super.onPause();
+        paused = true;
 
         if(ponude != null)
             ponude.cancelRequest();
@@ -173,6 +198,9 @@ public class SplashScreenActivity extends AppCompatActivity implements PonudeLis
     {
         if(MyApplication.getInstance().isNetworkAvailable(this))
             Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+        // The offers screen shows what the app holds, and a pull there asks again.
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
     }
 
     @Override

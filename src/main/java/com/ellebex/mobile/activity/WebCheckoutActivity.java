@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -14,6 +15,9 @@ import com.ellebex.mobile.rest.Endpoint;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /**
  * Posts a checkout form built from the JSON in the "response" extra to the payment page and shows
@@ -64,29 +68,31 @@ public class WebCheckoutActivity extends AppCompatActivity {
             JSONObject json = new JSONObject(response);
             Log.e("RESPONSE: ", response);
 
-            // Values are joined without URL-encoding, so each must already be form-safe. Any
-            // missing key throws JSONException, and nothing is posted.
-            String POST_DATA = "amount=" + json.getString("amount") +
-                    "&opis=" + json.getString("opis") +
-                    "&korisnik=" + json.getString("korisnik") +
-                    "&ponuda=" + json.getString("ponuda") +
-                    "&kolicina=" + json.getString("kolicina");
+            // Each value is form-encoded. Any missing key throws JSONException, and nothing is
+            // posted.
+            String POST_DATA = "amount=" + URLEncoder.encode(json.getString("amount"), "UTF-8") +
+                    "&opis=" + URLEncoder.encode(json.getString("opis"), "UTF-8") +
+                    "&korisnik=" + URLEncoder.encode(json.getString("korisnik"), "UTF-8") +
+                    "&ponuda=" + URLEncoder.encode(json.getString("ponuda"), "UTF-8") +
+                    "&kolicina=" + URLEncoder.encode(json.getString("kolicina"), "UTF-8");
 
             // Gift fields are sent only when "gift" is present, and then salje, prima and poruka
             // are required as well.
             if (json.has("gift")) {
-                POST_DATA = POST_DATA + "&gift=" + json.getString("gift") +
-                        "&salje=" + json.getString("salje") +
-                        "&prima=" + json.getString("prima") +
-                        "&poruka=" + json.getString("poruka");
+                POST_DATA = POST_DATA + "&gift=" + URLEncoder.encode(json.getString("gift"), "UTF-8") +
+                        "&salje=" + URLEncoder.encode(json.getString("salje"), "UTF-8") +
+                        "&prima=" + URLEncoder.encode(json.getString("prima"), "UTF-8") +
+                        "&poruka=" + URLEncoder.encode(json.getString("poruka"), "UTF-8");
             }
 
             // getBytes uses the platform default charset, which is UTF-8 on Android.
             browser.postUrl(Endpoint.SITE_URL + "class/ecommProcPayment.php", POST_DATA.getBytes());
 
-        } catch (JSONException e) {
-            // On malformed or incomplete JSON the page stays blank.
+        } catch (JSONException | UnsupportedEncodingException e) {
+            // On malformed or incomplete JSON nothing is posted, so the user is told and sent back.
             e.printStackTrace();
+            Toast.makeText(this, "Greska pri kupovini sa karticom!", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 

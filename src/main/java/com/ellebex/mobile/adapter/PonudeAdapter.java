@@ -314,11 +314,9 @@ public class PonudeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 isSuccess.setText("POTREBNO JO\u0160 " + (ponuda.getMinKupona() - ponuda.getProdano()));
                 badgeRemain.setVisibility(View.GONE);
             }
-            // The remainder by one week (604800 s) keeps the countdown inside a 7-day window. For
-            // example, an end 90000 s ahead gives 1 day, shown as "Još 1 dana". Java's % keeps the
-            // sign, so an offer that has already ended stays negative and falls through to
-            // "Završeno".
-            long timeRemaining = (ponuda.getEndDate() - System.currentTimeMillis()/1000) % (3600L * 24L * 7L); //U SEKUNDAMA
+            // For example, an end 90000 s ahead gives 1 day, shown as "Još 1 dana". An offer that
+            // has already ended is negative and falls through to "Završeno".
+            long timeRemaining = ponuda.getEndDate() - System.currentTimeMillis()/1000; //U SEKUNDAMA
             String durationText;
             // This picks the largest whole unit of at least 1, checking days, then hours, then
             // minutes, then seconds. For example, 5400 s gives 0 days and 1 hour, shown as "Još 1

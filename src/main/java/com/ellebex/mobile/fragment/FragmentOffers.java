@@ -1,5 +1,6 @@
 package com.ellebex.mobile.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -93,12 +94,6 @@ public class FragmentOffers extends Fragment
             else
                 ponudeList = MyApplication.getInstance().ponudeList;
         }
-        // Two columns in landscape, one in portrait. The layout manager is created once per
-        // fragment instance.
-        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
-            layoutManager = new GridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false);
-        else
-            layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
     }
 
     @Override
@@ -108,6 +103,12 @@ public class FragmentOffers extends Fragment
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
         recyclerView = v.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
+        // Two columns in landscape, one in portrait. A layout manager serves one list view, so
+        // each new view gets its own.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
+            layoutManager = new GridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false);
+        else
+            layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         SharedPreferences sharedpreferences = getContext().getSharedPreferences("preferences", Context.MODE_PRIVATE);
@@ -228,7 +229,11 @@ public class FragmentOffers extends Fragment
 
                             Uri uri = Uri.parse(banner.getLink());
                             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                            startActivity(goToMarket);
+                            try {
+                                startActivity(goToMarket);
+                            } catch (ActivityNotFoundException e) {
+                                Toast.makeText(getContext(), "Link nije moguće otvoriti!", Toast.LENGTH_LONG).show();
+                            }
                         }
                     });
                 } catch(Exception e) {

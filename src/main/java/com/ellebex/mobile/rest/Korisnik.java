@@ -50,8 +50,8 @@ public class Korisnik implements Response.Listener<NetworkResponse>, Response.Er
             String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             JSONObject obj = new JSONObject(json);
 
-            // Every field is required. A missing or mistyped key throws JSONException, and then
-            // neither listener callback runs.
+            // Every field is required. A missing or mistyped key throws JSONException, reported
+            // as an error.
             User korisnik = new User(
                     obj.getInt("uid"),
                     obj.getString("token"),
@@ -76,6 +76,7 @@ public class Korisnik implements Response.Listener<NetworkResponse>, Response.Er
             listener.onKorisnikGet(korisnik);
         } catch (UnsupportedEncodingException | JSONException e) {
             e.printStackTrace();
+            listener.onKorisnikGetError("Došlo je do greške");
         }
 
     }

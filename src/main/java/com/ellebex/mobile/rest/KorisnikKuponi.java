@@ -101,8 +101,9 @@ public class KorisnikKuponi implements Response.Listener<NetworkResponse>, Respo
             // An empty array delivers an empty list, not an error.
             listener.onKuponiGet(res);
         } catch (UnsupportedEncodingException | JSONException e) {
-            // If the body is not a JSON array, neither listener callback runs.
+            // A body that is not a JSON array is reported as an error.
             e.printStackTrace();
+            listener.onKuponiGetError("Došlo je do greške");
         }
 
     }

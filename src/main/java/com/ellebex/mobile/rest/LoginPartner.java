@@ -15,11 +15,7 @@ import java.util.Map;
  * Exchanges a partner's username and password for a token, sent as form fields.
  */
 public class LoginPartner implements Response.Listener<String>, Response.ErrorListener {
-    /**
-     * This tag equals LoginKorisnik's, so queuing or cancelling either login also cancels a
-     * pending request of the other.
-     */
-    private static final String TAG = "login_korisnik";
+    private static final String TAG = "login_partner";
 
     private LoginPartnerListener listener;
 

@@ -53,7 +53,7 @@ public class PartnerKuponi implements Response.Listener<NetworkResponse>, Respon
             String jsonString =
                     new String(response.data,
                             HttpHeaderParser.parseCharset(response.headers));
-            // If the body is not a JSON array, neither listener method is called.
+            // A body that is not a JSON array is reported as an error.
             JSONArray responseArray = new JSONArray(jsonString);
             int uid;
             int korisnik;
@@ -120,6 +120,7 @@ public class PartnerKuponi implements Response.Listener<NetworkResponse>, Respon
             listener.onPartnerKuponiGet(kuponi);
         } catch (UnsupportedEncodingException | JSONException e) {
             e.printStackTrace();
+            listener.onPartnerKuponiGetError("Došlo je do greške.");
         }
     }
 

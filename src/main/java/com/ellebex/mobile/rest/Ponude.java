@@ -48,7 +48,7 @@ public class Ponude implements Response.Listener<NetworkResponse>, Response.Erro
             String jsonString =
                     new String(response.data,
                             HttpHeaderParser.parseCharset(response.headers));
-            // A body that is not a JSON array calls neither listener method.
+            // A body that is not a JSON array is reported as an error.
             JSONArray responseArray = new JSONArray(jsonString);
             JSONObject currentObject;
             JSONArray multiArray;
@@ -96,6 +96,7 @@ public class Ponude implements Response.Listener<NetworkResponse>, Response.Erro
             listener.onMenuGet(ponude);
         } catch (UnsupportedEncodingException | JSONException e) {
             e.printStackTrace();
+            listener.onMenuGetError("Došlo je do greške!");
         }
     }
 

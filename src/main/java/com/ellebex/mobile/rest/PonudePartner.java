@@ -142,14 +142,16 @@ public class PonudePartner implements Response.Listener<NetworkResponse>, Respon
                     }
                 }
 
-                // Receives every offer that parsed, possibly an empty list. If the body cannot be
-                // decoded or is not a JSON array, neither listener callback fires.
+                // Receives every offer that parsed, possibly an empty list. A body that cannot be
+                // decoded or is not a JSON array is reported as an error.
                 listener.onPonudeGet(posts);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+                listener.onPonudeGetError("Došlo je do greške!");
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onPonudeGetError("Došlo je do greške!");
         }
     }
 

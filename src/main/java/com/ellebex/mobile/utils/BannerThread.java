@@ -19,7 +19,7 @@ public class BannerThread extends Thread {
     private ArrayList<Banner> banners;
     private BannerListener bannerListener;
     private String bannerString;
-    private boolean run;
+    private volatile boolean run;
 
     public BannerThread(String bannerString, BannerListener bannerListener) {
         this.bannerString = bannerString;
@@ -42,15 +42,17 @@ public class BannerThread extends Thread {
     public void run() {
 
         // The outer loop keeps the thread alive while stopped, so startBanners resumes the
-        // rotation.
+        // rotation. An interrupt ends the thread.
         while (true) {
             if (banners != null && banners.size() > 0) {
                 while (run) {
-                    bannerListener.onBannerLoaded(banners.get(index));
+                    // The shared position may come from a longer list of another instance.
+                    bannerListener.onBannerLoaded(banners.get(index % banners.size()));
                     try {
                         Thread.sleep(Constants.BANNER_TIME);
                     } catch (Exception e) {
                         Log.e("Exception: ", e.fillInStackTrace().toString());
+                        return;
                     }
                     index++;
                     if (index >= banners.size()) {
@@ -59,6 +61,12 @@ public class BannerThread extends Thread {
                     Log.e("THREAD IND: ", Thread.currentThread().getName() + ", " + index);
                 }
 
+            }
+            // While stopped or without banners, it waits here instead of spinning.
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                return;
             }
         }
 
