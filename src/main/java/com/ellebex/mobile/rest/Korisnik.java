@@ -2,6 +2,7 @@ package com.ellebex.mobile.rest;
 
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -76,7 +77,7 @@ public class Korisnik implements Response.Listener<NetworkResponse>, Response.Er
             listener.onKorisnikGet(korisnik);
         } catch (UnsupportedEncodingException | JSONException e) {
             e.printStackTrace();
-            listener.onKorisnikGetError("Došlo je do greške");
+            onErrorResponse(new ParseError(e));
         }
 
     }

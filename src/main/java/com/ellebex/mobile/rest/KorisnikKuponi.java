@@ -2,6 +2,7 @@ package com.ellebex.mobile.rest;
 
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -103,7 +104,7 @@ public class KorisnikKuponi implements Response.Listener<NetworkResponse>, Respo
         } catch (UnsupportedEncodingException | JSONException e) {
             // A body that is not a JSON array is reported as an error.
             e.printStackTrace();
-            listener.onKuponiGetError("Došlo je do greške");
+            onErrorResponse(new ParseError(e));
         }
 
     }

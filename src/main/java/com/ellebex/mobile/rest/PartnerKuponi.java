@@ -2,6 +2,7 @@ package com.ellebex.mobile.rest;
 
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -120,7 +121,7 @@ public class PartnerKuponi implements Response.Listener<NetworkResponse>, Respon
             listener.onPartnerKuponiGet(kuponi);
         } catch (UnsupportedEncodingException | JSONException e) {
             e.printStackTrace();
-            listener.onPartnerKuponiGetError("Došlo je do greške.");
+            onErrorResponse(new ParseError(e));
         }
     }
 

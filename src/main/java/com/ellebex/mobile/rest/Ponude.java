@@ -2,6 +2,7 @@ package com.ellebex.mobile.rest;
 
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -96,7 +97,7 @@ public class Ponude implements Response.Listener<NetworkResponse>, Response.Erro
             listener.onMenuGet(ponude);
         } catch (UnsupportedEncodingException | JSONException e) {
             e.printStackTrace();
-            listener.onMenuGetError("Došlo je do greške!");
+            onErrorResponse(new ParseError(e));
         }
     }
 

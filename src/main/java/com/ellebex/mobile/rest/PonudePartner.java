@@ -2,6 +2,7 @@ package com.ellebex.mobile.rest;
 
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -147,11 +148,11 @@ public class PonudePartner implements Response.Listener<NetworkResponse>, Respon
                 listener.onPonudeGet(posts);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-                listener.onPonudeGetError("Došlo je do greške!");
+                onErrorResponse(new ParseError(e));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            listener.onPonudeGetError("Došlo je do greške!");
+            onErrorResponse(new ParseError(e));
         }
     }
 
