@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.ellebex.mobile.R;
 import com.ellebex.mobile.app.MyApplication;
@@ -59,7 +60,6 @@ public class SplashScreenActivity extends AppCompatActivity implements PonudeLis
 
     String userToken = "";
     String partnerToken = "";
-    private boolean paused;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -122,7 +122,7 @@ public class SplashScreenActivity extends AppCompatActivity implements PonudeLis
                         @Override
                         public void run() {
                             ponude = new Ponude(SplashScreenActivity.this);
-                            if (!paused)
+                            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
                                 ponude.getMenu(false);
                         }
                     });
@@ -135,17 +135,16 @@ public class SplashScreenActivity extends AppCompatActivity implements PonudeLis
     protected void onResume()
     {
         super.onResume();
-        // Requests cancelled in onPause start again from the menu.
-        if (paused && ponude != null)
+        // Requests cancelled in onPause start again from the menu. The first resume comes
+        // before the menu is asked for, while ponude is still null.
+        if (ponude != null)
             ponude.getMenu(false);
-        paused = false;
     }
 
     @Override
     protected void onPause()
     {
         super.onPause();
-        paused = true;
 
         if(ponude != null)
             ponude.cancelRequest();
