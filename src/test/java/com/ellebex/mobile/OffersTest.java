@@ -90,8 +90,9 @@ public class OffersTest {
     public void offerCardOpensTheDetailsWithTheirLinksAndScreens() {
         App.returning();
         Activity main = App.launch();
-        // ten days from the shop's start, counted whole, not within a week
-        assertEquals("Još 9 dana", ((TextView) card(main, 3).findViewById(R.id.duration)).getText().toString());
+        // ten days from the shop's reset, less the seconds since (so 10 only within that second),
+        // counted whole, not within a week
+        assertTrue(((TextView) card(main, 3).findViewById(R.id.duration)).getText().toString().matches("Još (9|10) dana"));
         card(main, 3).findViewById(R.id.title).performClick();
         Activity offer = App.next();
         assertTrue(offer instanceof OfferActivity);
@@ -100,7 +101,7 @@ public class OffersTest {
         for (String text : new String[]{"Masaža 60 minuta", "30.00 KM", "-50%", "USPJEŠNA", "Centar Oaza",
                 "Titova 5", "Sarajevo", "033 987 654", "www.oaza.ba", "oaza@oaza.ba"})
             assertTrue(text, screen.contains(text));
-        assertEquals("Još 9 dana", ((TextView) offer.findViewById(R.id.duration)).getText().toString());
+        assertTrue(((TextView) offer.findViewById(R.id.duration)).getText().toString().matches("Još (9|10) dana"));
         assertEquals("2", ((TextView) offer.findViewById(R.id.remain)).getText().toString());
         assertFalse(offer.findViewById(R.id.cashback).isShown());
 
