@@ -24,7 +24,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -96,7 +95,7 @@ public class CheckoutActivity extends AppCompatActivity implements DepositListen
         setContentView(R.layout.activity_checkout);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -472,25 +471,25 @@ public class CheckoutActivity extends AppCompatActivity implements DepositListen
      * Must run before any field above is used in onCreate.
      */
     private void findViewsById() {
-        title = (TextView) findViewById(R.id.title);
-        subtitle = (TextView) findViewById(R.id.subtitle);
-        price = (TextView) findViewById(R.id.price);
-        total = (TextView) findViewById(R.id.total);
-        successful = (TextView) findViewById(R.id.successful);
+        title = findViewById(R.id.title);
+        subtitle = findViewById(R.id.subtitle);
+        price = findViewById(R.id.price);
+        total = findViewById(R.id.total);
+        successful = findViewById(R.id.successful);
 
-        quantityField = (EditText) findViewById(R.id.quantity);
-        senderField = (EditText) findViewById(R.id.sender);
-        accepterField = (EditText) findViewById(R.id.accepter);
-        messageField = (EditText) findViewById(R.id.message);
+        quantityField = findViewById(R.id.quantity);
+        senderField = findViewById(R.id.sender);
+        accepterField = findViewById(R.id.accepter);
+        messageField = findViewById(R.id.message);
 
-        payoption = (LinearLayout) findViewById(R.id.payment_option);
-        bycard = (RadioButton) findViewById(R.id.radio_bycard);
-        bycheck = (RadioButton) findViewById(R.id.radio_bycheck);
-        byebank = (RadioButton) findViewById(R.id.radio_byebank);
-        bydeposit = (RadioButton) findViewById(R.id.radio_bydeposit);
-        checkoutButton = (Button) findViewById(R.id.checkout);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        bannerImage = (ImageView) findViewById(R.id.iv_activity_checkout_banner);
-        cashback = (TextView) findViewById(R.id.cashback);
+        payoption = findViewById(R.id.payment_option);
+        bycard = findViewById(R.id.radio_bycard);
+        bycheck = findViewById(R.id.radio_bycheck);
+        byebank = findViewById(R.id.radio_byebank);
+        bydeposit = findViewById(R.id.radio_bydeposit);
+        checkoutButton = findViewById(R.id.checkout);
+        progressBar = findViewById(R.id.progressbar);
+        bannerImage = findViewById(R.id.iv_activity_checkout_banner);
+        cashback = findViewById(R.id.cashback);
     }
 }

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -54,28 +53,28 @@ public class CouponActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        title = (TextView) findViewById(R.id.title);
-        subtitle = (TextView) findViewById(R.id.subtitle);
-        price = (TextView) findViewById(R.id.price);
+        title = findViewById(R.id.title);
+        subtitle = findViewById(R.id.subtitle);
+        price = findViewById(R.id.price);
 
-        couponQrCode = (ImageView) findViewById(R.id.coupon_qr_code);
-        couponCode = (TextView) findViewById(R.id.coupon_code);
-        couponId = (TextView) findViewById(R.id.coupon_id);
+        couponQrCode = findViewById(R.id.coupon_qr_code);
+        couponCode = findViewById(R.id.coupon_code);
+        couponId = findViewById(R.id.coupon_id);
 
-        conditions = (WebView) findViewById(R.id.conditions);
+        conditions = findViewById(R.id.conditions);
 
-        partnerName = (TextView) findViewById(R.id.partner_name);
-        partnerAddress = (TextView) findViewById(R.id.partner_address);
-        partnerCity = (TextView) findViewById(R.id.partner_city);
-        partnerContactPhone = (TextView) findViewById(R.id.partner_contact_phone);
-        partnerWeb = (TextView) findViewById(R.id.partner_web);
-        partnerMail = (TextView) findViewById(R.id.partner_mail);
+        partnerName = findViewById(R.id.partner_name);
+        partnerAddress = findViewById(R.id.partner_address);
+        partnerCity = findViewById(R.id.partner_city);
+        partnerContactPhone = findViewById(R.id.partner_contact_phone);
+        partnerWeb = findViewById(R.id.partner_web);
+        partnerMail = findViewById(R.id.partner_mail);
 
         // Must be started with a Kupon parcelable under ARG_KUPON. getExtras() returns null when
         // there are no extras.
@@ -116,7 +115,7 @@ public class CouponActivity extends AppCompatActivity {
         // percent-encoded. With a null base, relative links in the conditions do not resolve.
         conditions.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 
-        locationButton = (ImageButton) findViewById(R.id.location_button);
+        locationButton = findViewById(R.id.location_button);
         locationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

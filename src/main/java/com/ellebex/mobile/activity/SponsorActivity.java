@@ -26,8 +26,8 @@ public class SponsorActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sponsor);
 
-        browser = (WebView) findViewById(R.id.browser);
-        go = (AppCompatButton) findViewById(R.id.go);
+        browser = findViewById(R.id.browser);
+        go = findViewById(R.id.go);
 
         browser.loadUrl(Endpoint.SITE_URL + "res/sponzori.html");
         browser.setInitialScale(180);

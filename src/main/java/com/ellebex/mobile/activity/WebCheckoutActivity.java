@@ -33,8 +33,8 @@ public class WebCheckoutActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_checkout);
 
-        Toolbar toolbars = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbars);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
 
         // Throws NullPointerException if the intent carries no extras at all.
         String response = getIntent().getExtras().getString(ARG_RESPONSE);
@@ -44,7 +44,7 @@ public class WebCheckoutActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        browser = (WebView) findViewById(R.id.browser);
+        browser = findViewById(R.id.browser);
 
         // Cache and history are cleared first, so an earlier checkout page is neither served again
         // nor reachable with back.

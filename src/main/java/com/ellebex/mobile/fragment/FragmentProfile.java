@@ -47,15 +47,15 @@ public class FragmentProfile extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
-        name = (TextView) view.findViewById(R.id.name);
-        email = (TextView) view.findViewById(R.id.email);
-        totalSave = (TextView) view.findViewById(R.id.total_save);
-        referBonus = (TextView) view.findViewById(R.id.refer_bonus);
-        city = (TextView) view.findViewById(R.id.city);
-        address = (TextView) view.findViewById(R.id.address);
-        country = (TextView) view.findViewById(R.id.country);
-        phoneNumber = (TextView) view.findViewById(R.id.phone_number);
-        birthday = (TextView) view.findViewById(R.id.birthday);
+        name = view.findViewById(R.id.name);
+        email = view.findViewById(R.id.email);
+        totalSave = view.findViewById(R.id.total_save);
+        referBonus = view.findViewById(R.id.refer_bonus);
+        city = view.findViewById(R.id.city);
+        address = view.findViewById(R.id.address);
+        country = view.findViewById(R.id.country);
+        phoneNumber = view.findViewById(R.id.phone_number);
+        birthday = view.findViewById(R.id.birthday);
 
         name.setText(MyApplication.getInstance().getPrefManager().getUser().getIme() + " " + MyApplication.getInstance().getPrefManager().getUser().getPrezime());
         email.setText(MyApplication.getInstance().getPrefManager().getUser().getEmail());
@@ -70,8 +70,8 @@ public class FragmentProfile extends Fragment {
         phoneNumber.setText(MyApplication.getInstance().getPrefManager().getUser().getTelefon());
         birthday.setText(MyApplication.getInstance().getPrefManager().getUser().getRodjendan());
 
-        shareButton = (ImageButton) view.findViewById(R.id.share_button);
-        editButton = (ImageButton) view.findViewById(R.id.edit_button);
+        shareButton = view.findViewById(R.id.share_button);
+        editButton = view.findViewById(R.id.edit_button);
 
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override

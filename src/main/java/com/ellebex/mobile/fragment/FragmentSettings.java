@@ -35,20 +35,20 @@ public class FragmentSettings extends Fragment implements SettingsListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
-        change = (AppCompatButton) view.findViewById(R.id.change);
-        emailLabel = (AppCompatTextView) view.findViewById(R.id.email_label);
-        nameLabel = (AppCompatTextView) view.findViewById(R.id.name_label);
-        password = (AppCompatEditText) view.findViewById(R.id.password);
-        password_submit = (AppCompatEditText) view.findViewById(R.id.password_submit);
-        name = (AppCompatEditText) view.findViewById(R.id.name);
-        surname = (AppCompatEditText) view.findViewById(R.id.surname);
-        address = (AppCompatEditText) view.findViewById(R.id.address);
-        city = (AppCompatEditText) view.findViewById(R.id.city);
-        postal_code = (AppCompatEditText) view.findViewById(R.id.postal_code);
-        country = (AppCompatEditText) view.findViewById(R.id.country);
-        phone = (AppCompatEditText) view.findViewById(R.id.phone);
-        birthday = (AppCompatEditText) view.findViewById(R.id.birthday);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
+        change = view.findViewById(R.id.change);
+        emailLabel = view.findViewById(R.id.email_label);
+        nameLabel = view.findViewById(R.id.name_label);
+        password = view.findViewById(R.id.password);
+        password_submit = view.findViewById(R.id.password_submit);
+        name = view.findViewById(R.id.name);
+        surname = view.findViewById(R.id.surname);
+        address = view.findViewById(R.id.address);
+        city = view.findViewById(R.id.city);
+        postal_code = view.findViewById(R.id.postal_code);
+        country = view.findViewById(R.id.country);
+        phone = view.findViewById(R.id.phone);
+        birthday = view.findViewById(R.id.birthday);
+        progressBar = view.findViewById(R.id.progressbar);
 
         nameLabel.setText(MyApplication.getInstance().getPrefManager().getUser().getIme() + " " + MyApplication.getInstance().getPrefManager().getUser().getPrezime());
         emailLabel.setText(MyApplication.getInstance().getPrefManager().getUser().getEmail());

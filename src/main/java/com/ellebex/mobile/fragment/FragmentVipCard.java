@@ -40,15 +40,15 @@ public class FragmentVipCard extends Fragment implements VipCardListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_vip_card, container, false);
-        name = (TextView) view.findViewById(R.id.name);
-        email = (TextView) view.findViewById(R.id.email);
-        requestVipCard = (LinearLayout) view.findViewById(R.id.request_vip_card);
-        notBought = (TextView) view.findViewById(R.id.not_bought);
-        cardCode = (TextView) view.findViewById(R.id.card_code);
-        cardQrCode = (ImageView) view.findViewById(R.id.card_qr_code);
-        requestCard = (Button) view.findViewById(R.id.request_card);
-        bypost = (RadioButton) view.findViewById(R.id.radio_bypost);
-        lpOffice = (RadioButton) view.findViewById(R.id.radio_lp_office);
+        name = view.findViewById(R.id.name);
+        email = view.findViewById(R.id.email);
+        requestVipCard = view.findViewById(R.id.request_vip_card);
+        notBought = view.findViewById(R.id.not_bought);
+        cardCode = view.findViewById(R.id.card_code);
+        cardQrCode = view.findViewById(R.id.card_qr_code);
+        requestCard = view.findViewById(R.id.request_card);
+        bypost = view.findViewById(R.id.radio_bypost);
+        lpOffice = view.findViewById(R.id.radio_lp_office);
 
         name.setText(MyApplication.getInstance().getPrefManager().getUser().getIme() + " " + MyApplication.getInstance().getPrefManager().getUser().getPrezime());
         email.setText(MyApplication.getInstance().getPrefManager().getUser().getEmail());
