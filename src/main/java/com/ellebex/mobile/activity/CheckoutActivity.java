@@ -39,6 +39,7 @@ import com.ellebex.mobile.rest.Deposit;
 import com.ellebex.mobile.rest.DepositListener;
 import com.ellebex.mobile.utils.BannerListener;
 import com.ellebex.mobile.utils.BannerThread;
+import com.ellebex.mobile.utils.Constants;
 
 /**
  * Checkout screen for one offer. Card and deposit payments send a request through card and
@@ -103,8 +104,8 @@ public class CheckoutActivity extends AppCompatActivity implements DepositListen
 
         findViewsById();
         // An empty string is passed when no banners are stored under "banners".
-        SharedPreferences prefs = getSharedPreferences("preferences", MODE_PRIVATE);
-        String bannersJson = prefs.getString("banners", "");
+        SharedPreferences prefs = getSharedPreferences(Constants.PREFERENCES_NAME, MODE_PRIVATE);
+        String bannersJson = prefs.getString(Constants.PREFERENCES_BANNERS, "");
         bannerThread = new BannerThread(bannersJson, this);
         bannerThread.start();
 
@@ -405,7 +406,7 @@ public class CheckoutActivity extends AppCompatActivity implements DepositListen
     @Override
     public void onCardBuy(String response) { // success
         Bundle bundle = new Bundle();
-        bundle.putString("response", response);
+        bundle.putString(WebCheckoutActivity.ARG_RESPONSE, response);
 
         Log.d("RESPONSE CARD", response);
 
@@ -434,9 +435,9 @@ public class CheckoutActivity extends AppCompatActivity implements DepositListen
                         @Override
                         public void onClick(View view) {
                             Bundle params = new Bundle();
-                            params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "banner_click");
-                            params.putString(FirebaseAnalytics.Param.ITEM_ID, "banner_click");
-                            params.putString(FirebaseAnalytics.Param.ITEM_NAME, "banner_click");
+                            params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, Constants.BANNER_CLICK);
+                            params.putString(FirebaseAnalytics.Param.ITEM_ID, Constants.BANNER_CLICK);
+                            params.putString(FirebaseAnalytics.Param.ITEM_NAME, Constants.BANNER_CLICK);
                             mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
 
                             // Each loaded banner replaces the click listener, so a click opens the

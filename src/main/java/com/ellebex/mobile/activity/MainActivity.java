@@ -33,6 +33,7 @@ import com.ellebex.mobile.fragment.FragmentProfile;
 import com.ellebex.mobile.fragment.FragmentSettings;
 import com.ellebex.mobile.fragment.FragmentVipCard;
 import com.ellebex.mobile.model.Kategorija;
+import com.ellebex.mobile.utils.Constants;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -103,7 +104,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * One drawer item per category the splash stored, its id the category's kat.
      */
     private void addCategories(Menu menu) {
-        String categories = getSharedPreferences("preferences", MODE_PRIVATE).getString("categories", null);
+        String categories = getSharedPreferences(Constants.PREFERENCES_NAME, MODE_PRIVATE).getString(Constants.PREFERENCES_CATEGORIES, null);
         if (categories == null)
             return;
         try {

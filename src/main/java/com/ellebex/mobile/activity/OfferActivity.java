@@ -40,6 +40,7 @@ import com.ellebex.mobile.model.Ponuda;
 import com.ellebex.mobile.utils.BannerListener;
 import com.ellebex.mobile.utils.BannerThread;
 import com.ellebex.mobile.rest.Endpoint;
+import com.ellebex.mobile.utils.Constants;
 
 public class OfferActivity extends AppCompatActivity implements AppBarLayout.OnOffsetChangedListener, BannerListener {
 
@@ -101,7 +102,7 @@ public class OfferActivity extends AppCompatActivity implements AppBarLayout.OnO
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offer);
 
-        SharedPreferences sharedPref = getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = getSharedPreferences(Constants.PREFERENCES_NAME, Context.MODE_PRIVATE);
 
         // Firebase - tracking
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -114,7 +115,7 @@ public class OfferActivity extends AppCompatActivity implements AppBarLayout.OnO
 
         // The banner list comes from the "banners" preference, and the given default is passed
         // when the key is missing.
-        bannerThread = new BannerThread(sharedPref.getString("banners", ""), this);
+        bannerThread = new BannerThread(sharedPref.getString(Constants.PREFERENCES_BANNERS, ""), this);
         bannerThread.start();
 
 
@@ -231,9 +232,9 @@ public class OfferActivity extends AppCompatActivity implements AppBarLayout.OnO
                     final Intent intent = new Intent(OfferActivity.this, CheckoutActivity.class);
                     // podaci za checkout
                     final Bundle checkoutExtras = new Bundle();
-                    checkoutExtras.putParcelable("ponuda", ponuda);
-                    checkoutExtras.putBoolean("da li poklanja", true);
-                    checkoutExtras.putInt("id multi opcije", 9999); // 9999 dok se ne odabere multi opcija
+                    checkoutExtras.putParcelable(CheckoutActivity.ARG_PONUDA, ponuda);
+                    checkoutExtras.putBoolean(CheckoutActivity.ARG_IS_GIFT, true);
+                    checkoutExtras.putInt(CheckoutActivity.ARG_MULTI_OPT, 9999); // 9999 dok se ne odabere multi opcija
 
                     // For multi-option offers the user picks from a dialog that lists only options
                     // with stock left. The clicked position then overwrites the placeholder id
@@ -258,7 +259,7 @@ public class OfferActivity extends AppCompatActivity implements AppBarLayout.OnO
                         builderSingle.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                checkoutExtras.putInt("id multi opcije", which);
+                                checkoutExtras.putInt(CheckoutActivity.ARG_MULTI_OPT, which);
                                 intent.putExtras(checkoutExtras);
                                 startActivity(intent);
                             }
@@ -295,16 +296,16 @@ public class OfferActivity extends AppCompatActivity implements AppBarLayout.OnO
 
         // Kupujem
         buyButton.setOnClickListener(new View.OnClickListener() {
-            // Same flow as the gift button, except "da li poklanja" is false.
+            // Same flow as the gift button, except ARG_IS_GIFT is false.
             public void onClick(View view) {
                 // provjera da li je prijavljen korisnik
                 if (MyApplication.getInstance().getPrefManager().getUser() != null) {
                     final Intent intent = new Intent(OfferActivity.this, CheckoutActivity.class);
                     // podaci za checkout
                     final Bundle checkoutExtras = new Bundle();
-                    checkoutExtras.putParcelable("ponuda", ponuda);
-                    checkoutExtras.putBoolean("da li poklanja", false);
-                    checkoutExtras.putInt("id multi opcije", 9999); // 9999 dok se ne odabere multi opcija
+                    checkoutExtras.putParcelable(CheckoutActivity.ARG_PONUDA, ponuda);
+                    checkoutExtras.putBoolean(CheckoutActivity.ARG_IS_GIFT, false);
+                    checkoutExtras.putInt(CheckoutActivity.ARG_MULTI_OPT, 9999); // 9999 dok se ne odabere multi opcija
 
                     if (ponuda.getMulti() != null) {
 
@@ -326,7 +327,7 @@ public class OfferActivity extends AppCompatActivity implements AppBarLayout.OnO
                         builderSingle.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                checkoutExtras.putInt("id multi opcije", which);
+                                checkoutExtras.putInt(CheckoutActivity.ARG_MULTI_OPT, which);
                                 intent.putExtras(checkoutExtras);
                                 startActivity(intent);
                             }
@@ -581,9 +582,9 @@ public class OfferActivity extends AppCompatActivity implements AppBarLayout.OnO
                     bannerImage.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             Bundle params = new Bundle();
-                            params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "banner_click");
-                            params.putString(FirebaseAnalytics.Param.ITEM_ID, "banner_click");
-                            params.putString(FirebaseAnalytics.Param.ITEM_NAME, "banner_click");
+                            params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, Constants.BANNER_CLICK);
+                            params.putString(FirebaseAnalytics.Param.ITEM_ID, Constants.BANNER_CLICK);
+                            params.putString(FirebaseAnalytics.Param.ITEM_NAME, Constants.BANNER_CLICK);
                             mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
                             Uri uri = Uri.parse(banner.getLink());
 

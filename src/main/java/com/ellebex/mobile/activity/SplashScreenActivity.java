@@ -30,6 +30,7 @@ import com.ellebex.mobile.rest.PonudeListener;
 import com.ellebex.mobile.rest.PonudePartner;
 import com.ellebex.mobile.rest.PonudePartnerListener;
 import com.ellebex.mobile.rest.Endpoint;
+import com.ellebex.mobile.utils.Constants;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -67,7 +68,7 @@ public class SplashScreenActivity extends AppCompatActivity implements PonudeLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
 
-        preferences = getSharedPreferences("preferences", MODE_PRIVATE);
+        preferences = getSharedPreferences(Constants.PREFERENCES_NAME, MODE_PRIVATE);
 
         final Thread bannerThread = new Thread(bannerRunnable);
         final Thread categoryThread = new Thread(categoryRunnable);
@@ -394,7 +395,7 @@ public class SplashScreenActivity extends AppCompatActivity implements PonudeLis
             for (Banner banner : bannerList) {
                 stringBuilder.append(banner.toString());
             }
-            preferences.edit().putString("banners", stringBuilder.toString()).apply();
+            preferences.edit().putString(Constants.PREFERENCES_BANNERS, stringBuilder.toString()).apply();
         }
     };
 
@@ -426,8 +427,8 @@ public class SplashScreenActivity extends AppCompatActivity implements PonudeLis
                         result = readStream(inputStream);
                     }
 
-                    preferences.edit().remove("categories").apply();
-                    preferences.edit().putString("categories", result).apply();
+                    preferences.edit().remove(Constants.PREFERENCES_CATEGORIES).apply();
+                    preferences.edit().putString(Constants.PREFERENCES_CATEGORIES, result).apply();
                 }
                 catch (Exception e) {
                     e.printStackTrace();

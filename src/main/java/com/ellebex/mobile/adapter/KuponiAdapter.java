@@ -116,7 +116,7 @@ public class KuponiAdapter extends RecyclerView.Adapter<KuponiAdapter.MyViewHold
                 } else {
                     Intent intent = new Intent(mContext, CouponActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putParcelable("kupon", kupon);
+                    bundle.putParcelable(CouponActivity.ARG_KUPON, kupon);
                     intent.putExtras(bundle);
 
                     mContext.startActivity(intent);

@@ -230,7 +230,7 @@ public class PonudeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     } else {
                         Intent i = new Intent(mContext, OfferActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putParcelable("ponuda", ponuda);
+                        bundle.putParcelable(OfferActivity.ARG_PONUDA, ponuda);
                         i.putExtras(bundle);
                         mContext.startActivity(i);
 
@@ -252,7 +252,7 @@ public class PonudeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     } else {
                         Intent i = new Intent(mContext, OfferActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putParcelable("ponuda", ponuda);
+                        bundle.putParcelable(OfferActivity.ARG_PONUDA, ponuda);
                         i.putExtras(bundle);
                         mContext.startActivity(i);
 
@@ -351,11 +351,11 @@ public class PonudeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         if (MyApplication.getInstance().getPrefManager().getUser() != null) {
                             final Intent i = new Intent(mContext, CheckoutActivity.class);
                             final Bundle bundle = new Bundle();
-                            bundle.putParcelable("ponuda", ponuda);
-                            bundle.putBoolean("da li poklanja", true);
+                            bundle.putParcelable(CheckoutActivity.ARG_PONUDA, ponuda);
+                            bundle.putBoolean(CheckoutActivity.ARG_IS_GIFT, true);
                             // 9999 is the option id sent when no multi option is chosen. The
                             // dialog replaces it with the tapped row position.
-                            bundle.putInt("id multi opcije", 9999);
+                            bundle.putInt(CheckoutActivity.ARG_MULTI_OPT, 9999);
                             if (ponuda.getMulti() != null) {
                                 final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(mContext, R.layout.item_dialog);
                                 for (int position = 0; position < ponuda.getMulti().size(); position++) {
@@ -373,7 +373,7 @@ public class PonudeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                             public void onClick(DialogInterface dialog, int position) {
                                                 // position is the row tapped in this dialog, which
                                                 // lists only the options kept above.
-                                                bundle.putInt("id multi opcije", position);
+                                                bundle.putInt(CheckoutActivity.ARG_MULTI_OPT, position);
                                                 i.putExtras(bundle);
                                                 mContext.startActivity(i);
                                             }
@@ -400,11 +400,11 @@ public class PonudeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         if (MyApplication.getInstance().getPrefManager().getUser() != null) {
                             final Intent i = new Intent(mContext, CheckoutActivity.class);
                             final Bundle bundle = new Bundle();
-                            bundle.putParcelable("ponuda", ponuda);
+                            bundle.putParcelable(CheckoutActivity.ARG_PONUDA, ponuda);
                             // false marks a purchase for oneself, while the gift button puts true
                             // under the same key. Both buttons otherwise follow the same flow.
-                            bundle.putBoolean("da li poklanja", false);
-                            bundle.putInt("id multi opcije", 9999);
+                            bundle.putBoolean(CheckoutActivity.ARG_IS_GIFT, false);
+                            bundle.putInt(CheckoutActivity.ARG_MULTI_OPT, 9999);
                             if (ponuda.getMulti() != null) {
                                 final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(mContext, R.layout.item_dialog);
                                 for (int position = 0; position < ponuda.getMulti().size(); position++) {
@@ -418,7 +418,7 @@ public class PonudeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                         .setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int position) {
-                                                bundle.putInt("id multi opcije", position);
+                                                bundle.putInt(CheckoutActivity.ARG_MULTI_OPT, position);
                                                 i.putExtras(bundle);
                                                 mContext.startActivity(i);
                                             }

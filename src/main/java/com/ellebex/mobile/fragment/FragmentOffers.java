@@ -33,6 +33,7 @@ import com.ellebex.mobile.rest.PonudePartner;
 import com.ellebex.mobile.rest.PonudePartnerListener;
 import com.ellebex.mobile.utils.ListBannerListener;
 import com.ellebex.mobile.rest.Endpoint;
+import com.ellebex.mobile.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -111,9 +112,9 @@ public class FragmentOffers extends Fragment
             layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        SharedPreferences sharedpreferences = getContext().getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        SharedPreferences sharedpreferences = getContext().getSharedPreferences(Constants.PREFERENCES_NAME, Context.MODE_PRIVATE);
         // If no banners are stored, an empty string is passed to the adapter unchanged.
-        bannerString = sharedpreferences.getString("banners", "");
+        bannerString = sharedpreferences.getString(Constants.PREFERENCES_BANNERS, "");
 
         ponudeAdapter = new PonudeAdapter(getActivity(), ponudeList, kat, query, grad, isPartner, bannerString, this);
         recyclerView.setAdapter(ponudeAdapter);
@@ -222,9 +223,9 @@ public class FragmentOffers extends Fragment
                             // The analytics event is logged before the link opens, so the click is
                             // counted even if opening the link fails.
                             Bundle bundle = new Bundle();
-                            bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "banner_click");
-                            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "banner_click");
-                            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "banner_click");
+                            bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, Constants.BANNER_CLICK);
+                            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, Constants.BANNER_CLICK);
+                            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, Constants.BANNER_CLICK);
                             mFirebaseAnalytics.logEvent( FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
                             Uri uri = Uri.parse(banner.getLink());

@@ -50,7 +50,7 @@ public class PrefManager {
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     // Constructor
     public PrefManager(Context context){
         this._context = context;
