@@ -81,11 +81,10 @@ public class CheckoutActivity extends AppCompatActivity implements DepositListen
     private BannerThread bannerThread;
 
     /**
-     * Holds the total price (count times unit price), not the count. An empty quantity counts as
-     * one, as the card and deposit purchases send it, and the bank dialogs and the deposit
-     * deduction read it as is.
+     * Count times unit price. An empty quantity counts as one, as the card and deposit purchases
+     * send it, and the bank dialogs and the deposit deduction read it as is.
      */
-    double quantity = 0;
+    double totalPrice = 0;
     double ponudaPrice;
 
     private ImageView bannerImage;
@@ -147,7 +146,7 @@ public class CheckoutActivity extends AppCompatActivity implements DepositListen
         }
         // %.2f formats with the default locale, so the decimal separator may be a comma.
         price.setText(String.format("%.2f KM", ponudaPrice));
-        quantity = ponudaPrice;
+        totalPrice = ponudaPrice;
 
         if (ponuda.getCashback() > 0){
             cashback.setVisibility(View.VISIBLE);
@@ -178,12 +177,12 @@ public class CheckoutActivity extends AppCompatActivity implements DepositListen
                     // A tenth digit is taken back, which keeps the count within an int.
                     s.delete(s.length() - 1, s.length());
                 } else {
-                    quantity = Integer.parseInt(count) * ponudaPrice;
-                    total.setText(String.format("%.2f KM", quantity));
+                    totalPrice = Integer.parseInt(count) * ponudaPrice;
+                    total.setText(String.format("%.2f KM", totalPrice));
 
                     if (ponuda.getCashback() > 0){
                         cashback.setVisibility(View.VISIBLE);
-                        double cashback_price = quantity / 100 * ponuda.getCashback();
+                        double cashback_price = totalPrice / 100 * ponuda.getCashback();
                         cashback.setText(String.format("Za ovu ponudu aktivan je cashback u iznosu od %d%%! Nakon izvršene kupovine, na vaš depozitni račun će biti uplaćeno %.2f KM.!", ponuda.getCashback(), cashback_price));
                     } else {
                         cashback.setVisibility(View.GONE);
@@ -249,13 +248,13 @@ public class CheckoutActivity extends AppCompatActivity implements DepositListen
                         whichMultiOption = Integer.toString(ponuda.getUid());
                     }
                     // With whichMultiOption "12-3" and user uid 45, this shows "Ponuda P-00012-3X
-                    // Korisnik K-045X" and reference "00045X". The amount is the current total in
-                    // quantity.
+                    // Korisnik K-045X" and reference "00045X". The amount is the current
+                    // totalPrice.
                     builder.setMessage("Na uplatnicu pored Vaših ličnih podataka obavezno unesite i sljedeće podatke:\n"
                             + "\nSvrha uplate:\n Ponuda P-000" + whichMultiOption + "X Korisnik K-0" + MyApplication.getInstance().getPrefManager().getUser().getUid()
                             + "X\nPrimalac/Primatelj:\n LUDI POPUST s.p., Banja Luka"
                             + "\nRačun primaoca:\n " + getResources().getString(R.string.lp_bank_account) + "\nPoziv na broj:\n 000" + MyApplication.getInstance().getPrefManager().getUser().getUid() + "X"
-                            + "\nIznos uplate:\n" + String.format("%.2f KM", quantity)
+                            + "\nIznos uplate:\n" + String.format("%.2f KM", totalPrice)
                             + "\n\nNakon što knjigovodstvo proknjiži Vašu uplatu ona će biti vidljiva u Vašem korisničkom panelu.")
                             .setTitle(R.string.dialog_checkout_title);
                     builder.setPositiveButton(R.string.dialog_deposit_ok, new DialogInterface.OnClickListener() {
@@ -276,7 +275,7 @@ public class CheckoutActivity extends AppCompatActivity implements DepositListen
                             + "\n\nSvrha uplate:\n Ponuda P-000" + whichMultiOption + "X Korisnik K-0" + MyApplication.getInstance().getPrefManager().getUser().getUid()
                             + "X\nPrimalac/Primatelj:\n LUDI POPUST s.p., Banja Luka"
                             + "\nRačun primaoca:\n" + getResources().getString(R.string.lp_bank_account) + "\nPoziv na broj:\n 000" + MyApplication.getInstance().getPrefManager().getUser().getUid() + "X"
-                            + "\nIznos uplate:\n" + String.format("%.2f KM", quantity)
+                            + "\nIznos uplate:\n" + String.format("%.2f KM", totalPrice)
                             + "\n\nNakon što knjigovodstvo proknjiži Vašu uplatu ona će biti vidljiva u Vašem korisničkom panelu.")
                             .setTitle(R.string.dialog_checkout_title);
                     builder.setPositiveButton(R.string.dialog_deposit_ok, new DialogInterface.OnClickListener() {
@@ -383,8 +382,8 @@ public class CheckoutActivity extends AppCompatActivity implements DepositListen
         User user = MyApplication.getInstance().getPrefManager().getUser();
         // This updates only the locally stored user: the charged total is subtracted from the
         // cached balance and saved. It must run before the quantity field is cleared below,
-        // because that clear sets quantity back to one unit's price.
-        user.setDepozit(user.getDepozit() - quantity);
+        // because that clear sets totalPrice back to one unit's price.
+        user.setDepozit(user.getDepozit() - totalPrice);
         MyApplication.getInstance().getPrefManager().storeUser(user); //osvjezi ulogovanog korisnika
         payoption.setVisibility(View.GONE);
         successful.setVisibility(View.VISIBLE);

@@ -76,14 +76,14 @@ public class PartnerSignInActivity extends AppCompatActivity implements LoginPar
     }
 
     @Override
-    public void onPartnerTokenGet(String Token)
+    public void onPartnerTokenGet(String token)
     {
         progressBar.setVisibility(View.GONE);
         signIn.setVisibility(View.VISIBLE);
 
         Intent intentSplashScreen = new Intent(this, SplashScreenActivity.class);
         Bundle extras = new Bundle();
-        extras.putString(SplashScreenActivity.ARG_PARTNERTOKEN, Token);
+        extras.putString(SplashScreenActivity.ARG_PARTNERTOKEN, token);
         intentSplashScreen.putExtras(extras);
         startActivity(intentSplashScreen);
         this.finish();

@@ -33,7 +33,7 @@ public class RegisterActivity extends AppCompatActivity implements CompoundButto
     private Register registration;
     private Calendar calendar;
 
-    String switcher="false";
+    String mailing="false";
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -72,7 +72,7 @@ public class RegisterActivity extends AppCompatActivity implements CompoundButto
             @Override
             public void onClick(View v)
             {
-                DatePickerDialog datePickerDialog = new DatePickerDialog(RegisterActivity.this, RegisterActivity.this.datePickerDialog,
+                DatePickerDialog datePickerDialog = new DatePickerDialog(RegisterActivity.this, RegisterActivity.this.dateSetListener,
                         calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH));
@@ -93,7 +93,7 @@ public class RegisterActivity extends AppCompatActivity implements CompoundButto
                     {
                         if(password.getEditableText().toString().equals(password_submit.getEditableText().toString()))
                         {
-                            registration.register(email.getEditableText().toString(), password.getEditableText().toString(),city.getEditableText().toString(), name.getEditableText().toString(), surname.getEditableText().toString(),address.getEditableText().toString(), phone.getEditableText().toString(), postal_code.getEditableText().toString(), country.getEditableText().toString(), birthday.getEditableText().toString(), switcher, referal.getEditableText().toString());
+                            registration.register(email.getEditableText().toString(), password.getEditableText().toString(),city.getEditableText().toString(), name.getEditableText().toString(), surname.getEditableText().toString(),address.getEditableText().toString(), phone.getEditableText().toString(), postal_code.getEditableText().toString(), country.getEditableText().toString(), birthday.getEditableText().toString(), mailing, referal.getEditableText().toString());
                             progressBar.setVisibility(View.VISIBLE);
                             register.setVisibility(View.GONE);
                         }
@@ -138,9 +138,9 @@ public class RegisterActivity extends AppCompatActivity implements CompoundButto
     public void onCheckedChanged(CompoundButton b, boolean isChecked)
     {
         if(isChecked)
-            switcher="true";
+            mailing="true";
         else
-            switcher="false";
+            mailing="false";
 
     }
 
@@ -156,7 +156,7 @@ public class RegisterActivity extends AppCompatActivity implements CompoundButto
         }
     }
 
-    DatePickerDialog.OnDateSetListener datePickerDialog = new DatePickerDialog.OnDateSetListener()
+    DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener()
     {
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day)

@@ -114,14 +114,14 @@ public class SignInActivity extends AppCompatActivity implements LoginKorisnikLi
     }
 
     @Override
-    public void onKorisnikTokenGet(String Token)
+    public void onKorisnikTokenGet(String token)
     {
         progressBar.setVisibility(View.GONE);
         signIn.setVisibility(View.VISIBLE);
 
         Intent intentSplashScreen = new Intent(this, SplashScreenActivity.class);
         Bundle extras = new Bundle();
-        extras.putString(SplashScreenActivity.ARG_KORISNIKTOKEN, Token);
+        extras.putString(SplashScreenActivity.ARG_KORISNIKTOKEN, token);
         intentSplashScreen.putExtras(extras);
         startActivity(intentSplashScreen);
         this.finish();

@@ -204,11 +204,11 @@ public class SplashScreenActivity extends AppCompatActivity implements PonudeLis
     }
 
     @Override
-    public void onKorisnikGet(User author)
+    public void onKorisnikGet(User user)
     {
-        MyApplication.getInstance().getPrefManager().storeUser(author);
+        MyApplication.getInstance().getPrefManager().storeUser(user);
         korisnikKuponi = new KorisnikKuponi(this);
-        korisnikKuponi.getKuponi(author.getToken(), false);
+        korisnikKuponi.getKuponi(user.getToken(), false);
     }
 
     @Override
@@ -221,11 +221,11 @@ public class SplashScreenActivity extends AppCompatActivity implements PonudeLis
     }
 
     @Override
-    public void onPartnerGet(Partner author)
+    public void onPartnerGet(Partner partner)
     {
-        MyApplication.getInstance().getPrefManager().storePartner(author);
+        MyApplication.getInstance().getPrefManager().storePartner(partner);
         partnerKuponi = new PartnerKuponi(this);
-        partnerKuponi.getKuponi(author.getToken());
+        partnerKuponi.getKuponi(partner.getToken());
     }
 
     @Override

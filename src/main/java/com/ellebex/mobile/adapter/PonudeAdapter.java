@@ -57,15 +57,15 @@ public class PonudeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private boolean isPartner;
 
-    public PonudeAdapter(Activity mContext, ArrayList<Ponuda> ponudeList, int end, String searchString, int grad, boolean isPartner, String bannerString, ListBannerListener listBannerListener) {
+    public PonudeAdapter(Activity mContext, ArrayList<Ponuda> ponudeList, int kat, String searchString, int grad, boolean isPartner, String bannerString, ListBannerListener listBannerListener) {
         this.mContext = mContext;
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(mContext);
         this.bannerString = bannerString;
         this.listBannerListener = listBannerListener;
-        // The value of end picks the filter: 9999 keeps every offer, 999 keeps the 30 newest, 99
+        // The value of kat picks the filter: 9999 keeps every offer, 999 keeps the 30 newest, 99
         // searches titles, and any other value is read as a category id. The source list itself is
         // never changed, and each branch builds a fresh list.
-        if(end == 9999) {
+        if(kat == 9999) {
             this.ponudeList = new ArrayList<>();
             for(int i = 0; i < ponudeList.size(); i++){
                 // A grad of 0 turns the city filter off. Offers whose own grad is 0 pass every
@@ -75,7 +75,7 @@ public class PonudeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
                 else this.ponudeList.add(ponudeList.get(i));
             }
-        } else if (end == 999) {
+        } else if (kat == 999) {
             // This branch keeps the 30 newest offers, with newest meaning the highest uid, after
             // the city filter. It sorts a copy so the caller's list keeps its order.
             this.ponudeList = new ArrayList<>();
@@ -98,7 +98,7 @@ public class PonudeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 else this.ponudeList.add(ponudeListCopy.get(counter));
                 counter++;
             }
-        } else if (end == 99) {
+        } else if (kat == 99) {
             // Title search is a case-insensitive substring match and ignores grad. An empty
             // searchString matches every title.
             this.ponudeList = new ArrayList<>();
@@ -107,16 +107,16 @@ public class PonudeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 this.ponudeList.add(ponudeList.get(i));
             }
         } else {
-            // Any other value of end is treated as a category id, compared against the
+            // Any other value of kat is treated as a category id, compared against the
             // comma-separated getKat() values.
             this.ponudeList = new ArrayList<>();
             for (int i = 0; i < ponudeList.size(); i++) {
-                // A category must match exactly as a whole comma-separated token, so with end 2
+                // A category must match exactly as a whole comma-separated token, so with kat 2
                 // the value "12,2" matches but "12" does not. An offer that lists the same id
                 // twice is added twice.
                 String[] kats = ponudeList.get(i).getKat().split(",");
                 for(int j = 0; j < kats.length; j++) {
-                    if(!kats[j].equals(Integer.toString(end))) continue;
+                    if(!kats[j].equals(Integer.toString(kat))) continue;
                     // This is the same city rule as above. It is applied only after a category
                     // token has matched.
                     if (grad!=0){
@@ -131,7 +131,7 @@ public class PonudeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         ArrayList<Ponuda> temp = new ArrayList<Ponuda>(this.ponudeList);//lista za najgledanije
         Collections.sort(temp);
-        if (end == 9999) {
+        if (kat == 9999) {
             if(temp.size()>10)
                 temp.subList(10, temp.size()).clear();
         }
@@ -304,10 +304,10 @@ public class PonudeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 isSuccess.setText("USPJE\u0160NA");
                 // Remaining coupons are the maximum minus sold. Exactly 0 shows "RASPRODANO", and
                 // any other value is shown as a number.
-                int destiny = ponuda.getMaxKupona()-ponuda.getProdano();
-                if (destiny==0) remain.setText("RASPRODANO");
+                int preostalo = ponuda.getMaxKupona()-ponuda.getProdano();
+                if (preostalo==0) remain.setText("RASPRODANO");
                 else {
-                    remain.setText(Integer.toString(destiny));
+                    remain.setText(Integer.toString(preostalo));
                 }
             }
             else {

@@ -229,9 +229,9 @@ public class FragmentOffers extends Fragment
                             mFirebaseAnalytics.logEvent( FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
                             Uri uri = Uri.parse(banner.getLink());
-                            Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             try {
-                                startActivity(goToMarket);
+                                startActivity(intent);
                             } catch (ActivityNotFoundException e) {
                                 Toast.makeText(getContext(), "Link nije moguće otvoriti!", Toast.LENGTH_LONG).show();
                             }

@@ -40,7 +40,7 @@ public class FragmentProfile extends Fragment {
             mCallback = (OnChangeSettingsClickedListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString()
-                    + " must implement OnHeadlineSelectedListener");
+                    + " must implement OnChangeSettingsClickedListener");
         }
     }
 

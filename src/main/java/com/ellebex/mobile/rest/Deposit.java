@@ -28,18 +28,18 @@ public class Deposit implements Response.Listener<String>, Response.ErrorListene
             // arguments at send time.
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> jsonParams = new HashMap<>();
-                jsonParams.put("token", token);
-                jsonParams.put("ponuda", ponuda);
-                jsonParams.put("kolicina", kolicina);
+                Map<String, String> params = new HashMap<>();
+                params.put("token", token);
+                params.put("ponuda", ponuda);
+                params.put("kolicina", kolicina);
                 // Gift fields are sent only when all three are non-empty. A null argument throws
                 // here.
                 if (!giftsalje.equals("") && !giftprima.equals("") && !giftporuka.equals("")) {
-                    jsonParams.put("giftsalje", giftsalje);
-                    jsonParams.put("giftprima", giftprima);
-                    jsonParams.put("giftporuka", giftporuka);
+                    params.put("giftsalje", giftsalje);
+                    params.put("giftprima", giftprima);
+                    params.put("giftporuka", giftporuka);
                 }
-                return jsonParams;
+                return params;
             }
         };
 

@@ -29,15 +29,15 @@ public class KorisnikKuponi implements Response.Listener<NetworkResponse>, Respo
         this.listener = listener;
     }
 
-    public void getKuponi(String token, boolean mustRefresh) {
+    public void getKuponi(String token, boolean shouldCache) {
         String url = Endpoint.BASE_URL + Endpoint.kuponi;
         // The token becomes a path segment of the coupons URL.
         url = url.replace("_TOKEN_", token);
 
         CacheRequest request = new CacheRequest(Request.Method.GET, url, this, this);
-        // Caching applies only when mustRefresh is true. With false, the request neither reads nor
+        // Caching applies only when shouldCache is true. With false, the request neither reads nor
         // writes the cache.
-        request.setShouldCache(mustRefresh);
+        request.setShouldCache(shouldCache);
 
         // Pending requests under this tag are cancelled before the new one is queued under the
         // same tag.

@@ -26,10 +26,10 @@ public class LoginKorisnik implements Response.Listener<String>, Response.ErrorL
             @Override
             protected Map<String, String> getParams()
             {
-                Map<String, String> jsonParams = new HashMap<>();
-                jsonParams.put("username", username);
-                jsonParams.put("password", password);
-                return jsonParams;
+                Map<String, String> params = new HashMap<>();
+                params.put("username", username);
+                params.put("password", password);
+                return params;
             }
         };
 

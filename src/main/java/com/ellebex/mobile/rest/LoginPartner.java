@@ -28,10 +28,10 @@ public class LoginPartner implements Response.Listener<String>, Response.ErrorLi
             @Override
             protected Map<String, String> getParams()
             {
-                HashMap<String, String> jsonParams = new HashMap<>();
-                jsonParams.put("username", username);
-                jsonParams.put("password", password);
-                return jsonParams;
+                HashMap<String, String> params = new HashMap<>();
+                params.put("username", username);
+                params.put("password", password);
+                return params;
             }
 
         };

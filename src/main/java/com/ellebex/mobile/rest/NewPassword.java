@@ -27,9 +27,9 @@ public class NewPassword implements Response.Listener<String>, Response.ErrorLis
 
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> jsonParams = new HashMap<>();
-                jsonParams.put("username", username);
-                return jsonParams;
+                Map<String, String> params = new HashMap<>();
+                params.put("username", username);
+                return params;
             }
         };
 

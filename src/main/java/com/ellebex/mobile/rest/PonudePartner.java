@@ -34,8 +34,8 @@ public class PonudePartner implements Response.Listener<NetworkResponse>, Respon
     public void dobavi(String token) {
         // The token is inserted into the path unencoded, so it must contain only path-safe
         // characters.
-        String URL = Endpoint.BASE_URL + Endpoint.partner_ponude.replace("_TOKEN_", token);
-        CacheRequest request = new CacheRequest(Request.Method.GET, URL, this, this);
+        String url = Endpoint.BASE_URL + Endpoint.partner_ponude.replace("_TOKEN_", token);
+        CacheRequest request = new CacheRequest(Request.Method.GET, url, this, this);
         // Only the newest fetch should deliver, so an older one still queued is cancelled first.
         MyApplication.getInstance().cancelPendingRequests(TAG);
         MyApplication.getInstance().addToRequestQueue(request, TAG);
@@ -54,7 +54,7 @@ public class PonudePartner implements Response.Listener<NetworkResponse>, Respon
                 String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
                 JSONArray response_arr = new JSONArray(json);
 
-                ArrayList<Ponuda> posts = new ArrayList<>();
+                ArrayList<Ponuda> ponude = new ArrayList<>();
 
                 for (int i=0;i<response_arr.length();i++){
                     // An offer with a missing field or a wrong type is skipped on its own, and the
@@ -73,14 +73,14 @@ public class PonudePartner implements Response.Listener<NetworkResponse>, Respon
                             if (obj.getJSONArray("multi").length() > 0) {
                                 multis = new ArrayList<>();
 
-                                JSONArray slikes = obj.getJSONArray("multi");
+                                JSONArray multiArray = obj.getJSONArray("multi");
 
                                 // prva neispravna opcija prekida citanje ostalih
                                 try {
                                     // Options read before the bad one are kept, and the offer
                                     // itself is still added.
-                                    for (int j = 0; j < slikes.length(); j++) {
-                                        JSONObject jsonobject = slikes.getJSONObject(j);
+                                    for (int j = 0; j < multiArray.length(); j++) {
+                                        JSONObject jsonobject = multiArray.getJSONObject(j);
                                         multis.add(new Multi(
                                                 jsonobject.getInt("uid"),
                                                 jsonobject.getInt("pid"),
@@ -97,8 +97,8 @@ public class PonudePartner implements Response.Listener<NetworkResponse>, Respon
                                 }
                             }
                         }
-                        //KREIRANJE POSTA
-                        posts.add(new Ponuda(
+                        //KREIRANJE PONUDE
+                        ponude.add(new Ponuda(
                                 obj.getInt("uid"),
                                 obj.getInt("pid"),
                                 obj.getString("pUsername"),
@@ -145,7 +145,7 @@ public class PonudePartner implements Response.Listener<NetworkResponse>, Respon
 
                 // Receives every offer that parsed, possibly an empty list. A body that cannot be
                 // decoded or is not a JSON array is reported as an error.
-                listener.onPonudeGet(posts);
+                listener.onPonudeGet(ponude);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 onErrorResponse(new ParseError(e));

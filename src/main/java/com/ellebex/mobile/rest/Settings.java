@@ -23,9 +23,9 @@ public class Settings implements Response.Listener<String>, Response.ErrorListen
      * path-safe.
      */
     public void submit(final String token, final String password, final String grad, final String ime, final String prezime, final String adresa, final String tel, final String zip, final String drzava, final String rodjendan) {
-        String URL = Endpoint.BASE_URL + Endpoint.settings.replace("_TOKEN_", token);
+        String url = Endpoint.BASE_URL + Endpoint.settings.replace("_TOKEN_", token);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.PUT, URL, this, this) {
+        StringRequest stringRequest = new StringRequest(Request.Method.PUT, url, this, this) {
             @Override
             public String getBodyContentType() {
                 // The body still holds the form fields from getParams, and this header carries no
