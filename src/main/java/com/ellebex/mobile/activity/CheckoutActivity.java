@@ -137,8 +137,7 @@ public class CheckoutActivity extends AppCompatActivity implements DepositListen
 
         title.setText(ponuda.getNaslov());
         if (multiChoice != 9999){
-            String subtitle_multi = "OPCIJA: " + ponuda.getMulti().get(multi).getNaslov();
-            subtitle.setText(subtitle_multi);
+            subtitle.setText("OPCIJA: " + ponuda.getMulti().get(multi).getNaslov());
             ponudaPrice = ponuda.getMulti().get(multi).getPopustCijena();
         }else {
             subtitle.setText(ponuda.getPodnaslov());

@@ -129,10 +129,9 @@ public class OfferActivity extends AppCompatActivity implements AppBarLayout.OnO
         subtitle.setText(ponuda.getPodnaslov());
 
         // Cijena
-        double popustCijena = ponuda.getPopustCijena();
         // %.2f follows the device's default locale, so the decimal separator may be a comma or a
         // point.
-        price.setText(String.format("%.2f KM", popustCijena));
+        price.setText(String.format("%.2f KM", ponuda.getPopustCijena()));
 
         // cb
         if (!(ponuda.getCashback()>0)) {

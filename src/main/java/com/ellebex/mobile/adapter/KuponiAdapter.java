@@ -126,16 +126,14 @@ public class KuponiAdapter extends RecyclerView.Adapter<KuponiAdapter.MyViewHold
 
         // The decimal separator follows the default locale, for example 12.5 becomes "12.50 KM" or
         // "12,50 KM".
-        String cijena = String.format("%.2f KM", kupon.getPopustCijena());
-        holder.price.setText(cijena);
+        holder.price.setText(String.format("%.2f KM", kupon.getPopustCijena()));
 
         // getDatum holds Unix seconds as text. Multiplying by 1000L gives milliseconds in long
         // arithmetic, avoiding int overflow: "86400" becomes 86400000 ms, 02.01.1970. in UTC.
         // Non-numeric text throws NumberFormatException.
         Date date = new Date(Integer.parseInt(kupon.getDatum()) * 1000L);
         SimpleDateFormat jdf = new SimpleDateFormat("dd.MM.yyyy.", Locale.ITALY);
-        String java_date = jdf.format(date);
-        holder.datetime.setText(java_date);
+        holder.datetime.setText(jdf.format(date));
 
         // In partner mode the gift icon is never touched, so it keeps the layout's visibility.
         if (!isPartner) {

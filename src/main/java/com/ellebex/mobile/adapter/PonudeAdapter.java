@@ -380,15 +380,13 @@ public class PonudeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                         });
                                 builderSingle.create().show();
                             } else if (ponuda.getMaxKupona() - ponuda.getProdano() == 0) { //premasio limit
-                                final Toast toast = Toast.makeText(mContext, "Ponuda je rasprodana!", Toast.LENGTH_LONG);
-                                toast.show();
+                                Toast.makeText(mContext, "Ponuda je rasprodana!", Toast.LENGTH_LONG).show();
                             } else {
                                 i.putExtras(bundle);
                                 mContext.startActivity(i);
                             }
                         } else if (MyApplication.getInstance().getPrefManager().getPartner() != null) { //partner je logovan
-                            final Toast toast = Toast.makeText(mContext, "Prijavljeni ste kao partner, morate se prijaviti kao korisnik!", Toast.LENGTH_LONG);
-                            toast.show();
+                            Toast.makeText(mContext, "Prijavljeni ste kao partner, morate se prijaviti kao korisnik!", Toast.LENGTH_LONG).show();
                         } else {
                             mContext.startActivity(new Intent(mContext, SignInActivity.class));
                         }
@@ -425,15 +423,13 @@ public class PonudeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                         });
                                 builderSingle.create().show();
                             } else if (ponuda.getMaxKupona() - ponuda.getProdano() == 0) { //premasio limit
-                                final Toast toast = Toast.makeText(mContext, "Ponuda je rasprodana!", Toast.LENGTH_LONG);
-                                toast.show();
+                                Toast.makeText(mContext, "Ponuda je rasprodana!", Toast.LENGTH_LONG).show();
                             } else {
                                 i.putExtras(bundle);
                                 mContext.startActivity(i);
                             }
                         } else if (MyApplication.getInstance().getPrefManager().getPartner() != null) { //partner je logovan
-                            final Toast toast = Toast.makeText(mContext, "Prijavljeni ste kao partner, morate se prijaviti kao korisnik!", Toast.LENGTH_LONG);
-                            toast.show();
+                            Toast.makeText(mContext, "Prijavljeni ste kao partner, morate se prijaviti kao korisnik!", Toast.LENGTH_LONG).show();
                         } else {
                             mContext.startActivity(new Intent(mContext, SignInActivity.class));
                         }

@@ -158,9 +158,8 @@ public class PonudePartner implements Response.Listener<NetworkResponse>, Respon
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        String msg = "Došlo je do greške!";
         // Every failure gets the same message, and the status code is not inspected.
-        listener.onPonudeGetError(msg);
+        listener.onPonudeGetError("Došlo je do greške!");
     }
 
     /**

@@ -55,8 +55,7 @@ public class Register implements Response.Listener<String>, Response.ErrorListen
     @Override
     public void onResponse(String response) {
         // Any success status counts, and the response body is not read.
-        String msg = "Uspješno ste se registrovali. Uskoro ćete dobiti e-mail za aktivaciju Vašeg naloga.";
-        listener.onRegister(msg);
+        listener.onRegister("Uspješno ste se registrovali. Uskoro ćete dobiti e-mail za aktivaciju Vašeg naloga.");
     }
 
     @Override

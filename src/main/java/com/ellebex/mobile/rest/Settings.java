@@ -64,14 +64,12 @@ public class Settings implements Response.Listener<String>, Response.ErrorListen
     @Override
     public void onResponse(String response) {
         // Any success status counts, and the response body is not read.
-        String msg = "Uspješno ste izmjenili podatke na Vašem nalogu.";
-        listener.onSuccess(msg);
+        listener.onSuccess("Uspješno ste izmjenili podatke na Vašem nalogu.");
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        String msg = "Došlo je do greške!";
         // Every failure gets the same message, and the status code is not inspected.
-        listener.onFailure(msg);
+        listener.onFailure("Došlo je do greške!");
     }
 }

@@ -44,8 +44,7 @@ public class VipCard implements Response.Listener<String>, Response.ErrorListene
 
     @Override
     public void onResponse(String response) {
-        String msg = "Zahtjev za VIP karticu je uspješno poslan.";
-        listener.onRequest(msg);
+        listener.onRequest("Zahtjev za VIP karticu je uspješno poslan.");
     }
 
     @Override
