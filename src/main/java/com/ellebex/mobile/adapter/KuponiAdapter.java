@@ -31,18 +31,18 @@ import java.util.Locale;
  * it opens CouponActivity with that coupon. The annulment result comes back through the listener
  * methods.
  */
-public class KuponiAdapter extends RecyclerView.Adapter<KuponiAdapter.MyViewHolder> implements PonistavanjeKuponaListener {
+public class KuponiAdapter extends RecyclerView.Adapter<KuponiAdapter.CouponViewHolder> implements PonistavanjeKuponaListener {
 
     private Context mContext;
     private ArrayList<Kupon> kuponiList;
     private boolean isPartner;
     private PonistavanjeKupona ponistavanjeKupona;
 
-    public class MyViewHolder extends RecyclerView.ViewHolder {
+    public class CouponViewHolder extends RecyclerView.ViewHolder {
         public ImageView payType, giftIcon;
         public TextView title, price, datetime, isActive;
 
-        public MyViewHolder(View view) {
+        public CouponViewHolder(View view) {
             super(view);
             payType = view.findViewById(R.id.pay_type);
             giftIcon = view.findViewById(R.id.gift_icon);
@@ -64,15 +64,15 @@ public class KuponiAdapter extends RecyclerView.Adapter<KuponiAdapter.MyViewHold
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CouponViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.kupon_item, parent, false);
 
-        return new MyViewHolder(itemView);
+        return new CouponViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(final KuponiAdapter.MyViewHolder holder, final int pos) {
+    public void onBindViewHolder(final KuponiAdapter.CouponViewHolder holder, final int pos) {
         final Kupon kupon = kuponiList.get(pos);
 
         // With a user stored, the title is the coupon heading; otherwise it is the name followed

@@ -155,7 +155,7 @@ public class PonudeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
 
-    class MyViewHolder extends RecyclerView.ViewHolder {
+    class OfferViewHolder extends RecyclerView.ViewHolder {
 
         final ImageView thumbnail;
         final TextView title;
@@ -179,7 +179,7 @@ public class PonudeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Button giftButton;
         Button buyButton;
 
-        MyViewHolder(View view) {
+        OfferViewHolder(View view) {
             super(view);
             thumbnail = view.findViewById(R.id.thumbnail);
             title = view.findViewById(R.id.title);
@@ -234,11 +234,11 @@ public class PonudeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         i.putExtras(bundle);
                         mContext.startActivity(i);
 
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString(FirebaseAnalytics.Param.CONTENT_TYPE, ANALYTICS_CONTENT_TYPE_OFFERS);
-                        bundle1.putString(FirebaseAnalytics.Param.ITEM_ID, ponuda.getNaslov());
-                        bundle1.putString(FirebaseAnalytics.Param.ITEM_NAME, ponuda.getNaslov());
-                        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle1);
+                        Bundle params = new Bundle();
+                        params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, ANALYTICS_CONTENT_TYPE_OFFERS);
+                        params.putString(FirebaseAnalytics.Param.ITEM_ID, ponuda.getNaslov());
+                        params.putString(FirebaseAnalytics.Param.ITEM_NAME, ponuda.getNaslov());
+                        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
                     }
                 }
             });
@@ -256,11 +256,11 @@ public class PonudeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         i.putExtras(bundle);
                         mContext.startActivity(i);
 
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString(FirebaseAnalytics.Param.CONTENT_TYPE, ANALYTICS_CONTENT_TYPE_OFFERS);
-                        bundle1.putString(FirebaseAnalytics.Param.ITEM_ID, ponuda.getNaslov());
-                        bundle1.putString(FirebaseAnalytics.Param.ITEM_NAME, ponuda.getNaslov());
-                        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle1);
+                        Bundle params = new Bundle();
+                        params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, ANALYTICS_CONTENT_TYPE_OFFERS);
+                        params.putString(FirebaseAnalytics.Param.ITEM_ID, ponuda.getNaslov());
+                        params.putString(FirebaseAnalytics.Param.ITEM_NAME, ponuda.getNaslov());
+                        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
                     }
                 }
             });
@@ -479,7 +479,7 @@ public class PonudeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else {
             View offerItemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.ponuda_card, parent, false);
-            viewHolder = new MyViewHolder(offerItemView);
+            viewHolder = new OfferViewHolder(offerItemView);
         }
 
         return viewHolder;
@@ -506,7 +506,7 @@ public class PonudeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             BannerViewHolder bannerViewHolder = (BannerViewHolder) holder;
             bannerViewHolder.bindTo();
         } else{
-            MyViewHolder offerViewHolder = (MyViewHolder) holder;
+            OfferViewHolder offerViewHolder = (OfferViewHolder) holder;
             offerViewHolder.bindTo(position);
         }
 
