@@ -226,14 +226,7 @@ public class CheckoutActivity extends AppCompatActivity implements DepositListen
                                 isValidEmail(accepterField.getEditableText().toString()))){
                             Toast.makeText(CheckoutActivity.this, "Unesite sva polja za poklon i validan email osobe kojoj želite poslati poklon!", Toast.LENGTH_LONG).show();
                         } else {
-                            String quantityNumber = "";
-                            // An empty quantity is sent as "1".
-                            if (TextUtils.isEmpty(quantityField.getText()) ){
-                                quantityNumber = "1";
-                            } else {
-                                quantityNumber = quantityField.getText().toString();
-                            }
-                            card.buy(MyApplication.getInstance().getPrefManager().getUser().getToken(), whichMultiOption, quantityNumber, sender, accepter, message);
+                            card.buy(MyApplication.getInstance().getPrefManager().getUser().getToken(), whichMultiOption, quantityToSend(), sender, accepter, message);
                         }
                     } else {
                         Toast.makeText(getApplicationContext(), "Nema internet konekcije", Toast.LENGTH_LONG).show();
@@ -312,7 +305,7 @@ public class CheckoutActivity extends AppCompatActivity implements DepositListen
                             // the same purchase cannot be sent twice meanwhile.
                             progressBar.setVisibility(View.VISIBLE);
                             checkoutButton.setVisibility(View.GONE);
-                            deposit.buy(MyApplication.getInstance().getPrefManager().getUser().getToken(), whichMultiOption, TextUtils.isEmpty(quantityField.getText()) ? "1" : quantityField.getText().toString(), sender, accepter, message);
+                            deposit.buy(MyApplication.getInstance().getPrefManager().getUser().getToken(), whichMultiOption, quantityToSend(), sender, accepter, message);
                         }
 
                     } else {
@@ -452,6 +445,13 @@ public class CheckoutActivity extends AppCompatActivity implements DepositListen
                 } catch (Exception e) { Log.e("Exception: ", e.fillInStackTrace().toString()); }
             }
         });
+    }
+
+    /**
+     * The typed quantity, or "1" when the field is empty, as both purchases send it.
+     */
+    private String quantityToSend() {
+        return TextUtils.isEmpty(quantityField.getText()) ? "1" : quantityField.getText().toString();
     }
 
     /**
